@@ -1,0 +1,18 @@
+package com.belsavik.talrovo.sdk.api.broker.authentication.authenticate;
+
+import com.belsavik.talrovo.sdk.api.broker.BrokerClient;
+import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationRequest;
+import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationResponse;
+import com.belsavik.talrovo.sdk.jobs.network.broker.BrokerEndpoint;
+import com.belsavik.talrovo.sdk.jobs.network.broker.TypedBrokerHttpJob;
+
+/**
+ * Network request client for Broker's {@link BrokerEndpoint#DEVICE_INSTALL} endpoint.
+ * Sent without an interceptor.
+ */
+public class DeviceInstallClient extends BrokerClient<DeviceAuthenticationRequest, DeviceAuthenticationResponse> {
+
+    public DeviceInstallClient(final TypedBrokerHttpJob.Factory brokerHttpJobFactory) {
+        super(BrokerEndpoint.DEVICE_INSTALL, brokerHttpJobFactory, null, DeviceAuthenticationResponse.class);
+    }
+}

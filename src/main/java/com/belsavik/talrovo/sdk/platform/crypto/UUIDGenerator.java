@@ -1,0 +1,10 @@
+package com.belsavik.talrovo.sdk.platform.crypto;
+
+import java.util.UUID;
+
+public class UUIDGenerator implements PlatformUUIDGenerator {
+    @Override
+    public String generateUUID() {
+        return UUID.randomUUID().toString();
+    }
+}

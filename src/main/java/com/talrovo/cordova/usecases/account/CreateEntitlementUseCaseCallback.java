@@ -1,0 +1,35 @@
+package com.talrovo.cordova.usecases.account;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.mappers.account.EntitlementSummaryMapper;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+import com.belsavik.talrovo.sdk.models.account.EntitlementSummary;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class CreateEntitlementUseCaseCallback implements UseCaseExecutor.Callback<EntitlementSummary> {
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public CreateEntitlementUseCaseCallback(CallbackContext callbackContext, JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<EntitlementSummary> result) {
+        try {
+            if (result.hasFailed()) {
+                callbackContext.error(jsonConverter.errorToJson(result.getError()));
+            } else {
+                EntitlementSummary entitlementSummary = result.getResponse();
+                callbackContext.success(EntitlementSummaryMapper.toJson(entitlementSummary));
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.talrovo.cordova.usecases.account;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+import com.belsavik.talrovo.sdk.models.account.ProductRestriction;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetAvailableProductRestrictionsUseCaseCallback implements UseCaseExecutor.Callback<List<ProductRestriction>> {
+
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public GetAvailableProductRestrictionsUseCaseCallback(CallbackContext callbackContext, JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<List<ProductRestriction>> result) {
+        try {
+            if (result.hasFailed()) {
+                JSONObject errorJson = jsonConverter.errorToJson(result.getError());
+                callbackContext.error(errorJson);
+            } else {
+                List<ProductRestriction> response = result.getResponse();
+                JSONArray successJson = jsonConverter.productRestrictionListToJson(response);
+                callbackContext.success(successJson);
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+
+}

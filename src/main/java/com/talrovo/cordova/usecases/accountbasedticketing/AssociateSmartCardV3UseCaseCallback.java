@@ -1,0 +1,40 @@
+package com.talrovo.cordova.usecases.accountbasedticketing;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+import com.belsavik.talrovo.sdk.models.abt.AccountToken;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class AssociateSmartCardV3UseCaseCallback
+        implements UseCaseExecutor.Callback<List<AccountToken>> {
+
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public AssociateSmartCardV3UseCaseCallback(CallbackContext callbackContext,
+                                               JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<List<AccountToken>> result) {
+        try {
+            if (result.hasFailed()) {
+                String errorOutput = jsonConverter.errorToJson(result.getError());
+                callbackContext.error(errorOutput);
+            } else {
+                callbackContext.success();
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+
+}

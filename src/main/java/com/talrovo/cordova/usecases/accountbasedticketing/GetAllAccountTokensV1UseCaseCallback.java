@@ -1,0 +1,38 @@
+package com.talrovo.cordova.usecases.accountbasedticketing;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.mappers.accountbasedticketing.AccountTokenMapper;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+import com.belsavik.talrovo.sdk.models.abt.AccountToken;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class GetAllAccountTokensV1UseCaseCallback implements UseCaseExecutor.Callback<List<AccountToken>> {
+
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public GetAllAccountTokensV1UseCaseCallback(CallbackContext callbackContext, JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<List<AccountToken>> result) {
+        try {
+            if (result.hasFailed()) {
+                callbackContext.error(jsonConverter.errorToJson(result.getError()));
+            } else {
+                List<AccountToken> response = result.getResponse();
+                callbackContext.success(AccountTokenMapper.toJson(response));
+            }
+        } catch (JSONException exception) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

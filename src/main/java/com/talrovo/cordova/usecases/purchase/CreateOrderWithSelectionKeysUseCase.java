@@ -1,0 +1,54 @@
+package com.talrovo.cordova.usecases.purchase;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.BaseUseCase;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class CreateOrderWithSelectionKeysUseCase implements BaseUseCase {
+
+    protected UseCaseExecutor useCaseExecutor;
+
+    protected AndroidTalroVoSdk sdkInstance;
+
+    protected CallbackContext callbackContext;
+
+    protected JsonConverter jsonConverter;
+
+    private JSONArray args;
+
+    public CreateOrderWithSelectionKeysUseCase(
+            UseCaseExecutor useCaseExecutor,
+            AndroidTalroVoSdk sdkInstance,
+            CallbackContext callbackContext,
+            JsonConverter jsonConverter,
+            JSONArray args
+    ) {
+        this.useCaseExecutor = useCaseExecutor;
+        this.sdkInstance = sdkInstance;
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+        this.args = args;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            List<String> selectionKeys = jsonConverter.jsonArrayToList(args);
+
+            useCaseExecutor.execute(
+                    () -> sdkInstance.getPurchaseUseCases().createOrder(selectionKeys),
+                    new CreateOrderUseCaseCallback(callbackContext, jsonConverter)
+            );
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_READING_JSON);
+        }
+    }
+}

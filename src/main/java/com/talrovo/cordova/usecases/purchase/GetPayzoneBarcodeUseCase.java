@@ -1,0 +1,39 @@
+package com.talrovo.cordova.usecases.purchase;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.BaseUseCase;
+import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
+
+import org.apache.cordova.CallbackContext;
+
+public class GetPayzoneBarcodeUseCase implements BaseUseCase {
+
+    protected UseCaseExecutor useCaseExecutor;
+
+    protected AndroidTalroVoSdk sdkInstance;
+
+    protected CallbackContext callbackContext;
+
+    protected JsonConverter jsonConverter;
+
+    public GetPayzoneBarcodeUseCase(
+            UseCaseExecutor useCaseExecutor,
+            AndroidTalroVoSdk sdkInstance,
+            CallbackContext callbackContext,
+            JsonConverter jsonConverter
+    ) {
+        this.useCaseExecutor = useCaseExecutor;
+        this.sdkInstance = sdkInstance;
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute() {
+        useCaseExecutor.execute(
+                () -> sdkInstance.getPurchaseUseCases().getPayzoneBarcode(),
+                new GetPayzoneBarcodeUseCaseCallback(callbackContext, jsonConverter)
+        );
+    }
+}

@@ -1,0 +1,37 @@
+package com.talrovo.cordova.usecases.purchase;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class GetPayzoneBarcodeUseCaseCallback implements UseCaseExecutor.Callback<String> {
+
+    protected CallbackContext callbackContext;
+
+    protected JsonConverter jsonConverter;
+
+    public GetPayzoneBarcodeUseCaseCallback(CallbackContext callbackContext, JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<String> result) {
+        try {
+            if (result.hasFailed()) {
+                callbackContext.error(jsonConverter.errorToJson(result.getError()));
+
+            } else {
+                String response = result.getResponse();
+
+                callbackContext.success(response);
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.talrovo.cordova.usecases.purchase;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class UpdateSavedCardUseCaseCallback implements UseCaseExecutor.Callback<Void> {
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public UpdateSavedCardUseCaseCallback(
+            final CallbackContext callbackContext,
+            final JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<Void> result) {
+        try {
+            if (result.hasFailed()) {
+                callbackContext.error(this.jsonConverter.errorToJson(result.getError()));
+            } else {
+                callbackContext.success();
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.talrovo.cordova.usecases.storage;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class GetDataUseCaseCallback implements UseCaseExecutor.Callback<byte[]> {
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public GetDataUseCaseCallback(
+            final CallbackContext callbackContext,
+            final JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<byte[]> result) {
+        try {
+            if ( result.hasFailed() ) {
+                callbackContext.error(this.jsonConverter.errorToJson(result.getError()));
+            } else {
+                byte[] response = result.getResponse();
+                callbackContext.success(new String(response));
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

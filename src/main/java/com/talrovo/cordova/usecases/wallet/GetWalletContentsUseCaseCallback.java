@@ -1,0 +1,34 @@
+package com.talrovo.cordova.usecases.wallet;
+
+import com.talrovo.cordova.JsonConverter;
+import com.talrovo.cordova.UseCaseExecutor;
+import com.talrovo.cordova.usecases.Constants;
+import com.belsavik.talrovo.sdk.UseCaseResult;
+import com.belsavik.talrovo.sdk.models.wallet.WalletContents;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONException;
+
+public class GetWalletContentsUseCaseCallback implements UseCaseExecutor.Callback<WalletContents> {
+    protected CallbackContext callbackContext;
+    protected JsonConverter jsonConverter;
+
+    public GetWalletContentsUseCaseCallback(CallbackContext callbackContext, JsonConverter jsonConverter) {
+        this.callbackContext = callbackContext;
+        this.jsonConverter = jsonConverter;
+    }
+
+    @Override
+    public void execute(UseCaseResult<WalletContents> result) {
+        try {
+            if (result.hasFailed()) {
+                callbackContext.error(jsonConverter.errorToJson(result.getError()));
+            } else {
+                WalletContents response = result.getResponse();
+                callbackContext.success(jsonConverter.walletContentsToJson(response));
+            }
+        } catch (JSONException e) {
+            callbackContext.error(Constants.ERROR_CREATING_JSON);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.talrovo.tariff.fareblocks.rules;
+
+public interface TimeDependentField {
+    boolean isEventWithinRange(long timestamp);
+}
