@@ -20,7 +20,7 @@ import java.util.function.Consumer;
  * from res/xml/config.xml), sends calls as cordova.exec does and decodes the callback messages the bridge queues.
  */
 public final class CordovaHost {
-    private static final long TIMEOUT_MILLIS = 60_000;
+    private static final long TIMEOUT_MILLIS = 15_000;
 
     private final ActivityController<MainActivity> controller;
     private final CordovaBridge bridge;
@@ -55,10 +55,20 @@ public final class CordovaHost {
 
     /** Sends one call and hands each callback message on as it comes, up to the first one that is not kept. */
     public List<Message> call(String service, String action, String argsJson, Consumer<Message> each) throws Exception {
+        return call(service, action, argsJson, each, TIMEOUT_MILLIS);
+    }
+
+    /** Sends one call without waiting for an answer: for actions that give none. */
+    public List<Message> send(String service, String action, String argsJson) throws Exception {
+        return call(service, action, argsJson, message -> { }, 0);
+    }
+
+    private List<Message> call(String service, String action, String argsJson, Consumer<Message> each, long timeoutMillis)
+            throws Exception {
         String callbackId = service + (nextCallbackId++);
         List<Message> messages = new ArrayList<>();
         String encoded = bridge.jsExec(secret, service, action, callbackId, argsJson);
-        long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+        long deadline = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             for (Message m : decode(encoded)) {
                 messages.add(m);
