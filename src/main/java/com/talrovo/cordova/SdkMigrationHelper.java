@@ -125,7 +125,7 @@ public class SdkMigrationHelper {
         if (nativeLayerMigrationData.activationRecords != null) {
             ArrayList<String> keys = new ArrayList<>(nativeLayerMigrationData.activationRecords.keySet());
             for (String key : keys) {
-                ActivationRecord[] activationRecords = nativeLayerMigrationData.activationRecords.get(key);
+                ActivationRecord[] activationRecords = (ActivationRecord[]) nativeLayerMigrationData.activationRecords.get(key);
                 ArrayList<ActivationRecord> activeAsyncRecordList = new ArrayList<>(Arrays.asList(activationRecords));
                 ArrayList<TicketActivationRecord> ticketActivationRecords = new ArrayList<>();
                 for (ActivationRecord activationRecord : activeAsyncRecordList) {

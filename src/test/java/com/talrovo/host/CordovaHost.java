@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.talrovo.stubs.AndroidKeyStoreProvider;
+
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.CordovaWebView;
@@ -41,6 +43,7 @@ public final class CordovaHost {
 
     /** Opens the host activity. */
     public static CordovaHost start() throws ReflectiveOperationException {
+        AndroidKeyStoreProvider.install();
         return new CordovaHost(Robolectric.buildActivity(MainActivity.class).setup());
     }
 

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class AssociateSmartCardV3UseCaseCallback
         implements UseCaseExecutor.Callback<List<AccountToken>> {
@@ -27,7 +28,7 @@ public class AssociateSmartCardV3UseCaseCallback
     public void execute(UseCaseResult<List<AccountToken>> result) {
         try {
             if (result.hasFailed()) {
-                String errorOutput = jsonConverter.errorToJson(result.getError());
+                JSONObject errorOutput = jsonConverter.errorToJson(result.getError());
                 callbackContext.error(errorOutput);
             } else {
                 callbackContext.success();

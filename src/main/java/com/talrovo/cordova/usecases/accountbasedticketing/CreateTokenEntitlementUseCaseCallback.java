@@ -27,7 +27,7 @@ public class CreateTokenEntitlementUseCaseCallback
     public void execute(UseCaseResult<EntitlementSummary> result) {
         try {
             if (result.hasFailed()) {
-                String errorOutput = jsonConverter.errorToJson(result.getError());
+                JSONObject errorOutput = jsonConverter.errorToJson(result.getError());
                 callbackContext.error(errorOutput);
             } else {
                 EntitlementSummary entitlementSummary = result.getResponse();

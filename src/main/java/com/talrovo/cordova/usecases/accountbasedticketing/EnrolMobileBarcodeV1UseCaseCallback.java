@@ -8,6 +8,7 @@ import com.belsavik.talrovo.sdk.models.abt.BarcodeToken;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 public class EnrolMobileBarcodeV1UseCaseCallback
         implements UseCaseExecutor.Callback<BarcodeToken> {
@@ -25,7 +26,7 @@ public class EnrolMobileBarcodeV1UseCaseCallback
     public void execute(UseCaseResult<BarcodeToken> result) {
         try {
             if (result.hasFailed()) {
-                String errorOutput = jsonConverter.errorToJson(result.getError());
+                JSONObject errorOutput = jsonConverter.errorToJson(result.getError());
                 callbackContext.error(errorOutput);
             } else {
                 callbackContext.success();

@@ -23,7 +23,7 @@ public class EnrolMobileBarcodeV2UseCaseCallback implements UseCaseExecutor.Call
     public void execute(UseCaseResult<BarcodeToken> result) {
         try {
             if (result.hasFailed()) {
-                String errorOutput = jsonConverter.errorToJson(result.getError());
+                JSONObject errorOutput = jsonConverter.errorToJson(result.getError());
                 callbackContext.error(errorOutput);
             } else {
                 BarcodeToken token = result.getResponse();

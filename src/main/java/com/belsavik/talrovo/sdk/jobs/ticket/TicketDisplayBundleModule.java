@@ -6,13 +6,25 @@ import com.belsavik.talrovo.sdk.helpers.CurrentCalendarProvider;
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
 import com.belsavik.talrovo.sdk.jobs.barcode.GenerateDynamicPayloadJob;
 import com.belsavik.talrovo.sdk.jobs.barcode.GetBarcodeGeneratorJob;
+import com.belsavik.talrovo.sdk.jobs.barcode.GetBarcodeGeneratorUseCase;
 import com.belsavik.talrovo.sdk.jobs.brand_data.get.GetUniversalTicketBrandConfigurationJob;
+import com.belsavik.talrovo.sdk.jobs.account.get.GetLoginStatusUseCase;
 import com.belsavik.talrovo.sdk.jobs.config.ApiEntitlements;
+import com.belsavik.talrovo.sdk.jobs.error_logging.ErrorLogger;
+import com.belsavik.talrovo.sdk.jobs.network.forc.FOrcHttpJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.get.GetAccountIdForPaymentsJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.delete.DeleteTicketsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetImplicitlyActivatedTicketUseCase;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketDisplayBundleJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketDisplayConfigurationJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.GetTicketJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.get.TicketDetailsFactory;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.GetRefundDetailsJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.RefundJob;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.RefundPreviewFactory;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.RefundPreviewUseCase;
+import com.belsavik.talrovo.sdk.jobs.ticket.refund.RefundUseCase;
+import com.belsavik.talrovo.sdk.jobs.ticket.save.SaveTicketsJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.state.GetTicketStateFunction;
 import com.belsavik.talrovo.sdk.jobs.ticket.state.GetTicketStateGeneratorJob;
 import com.belsavik.talrovo.sdk.jobs.ticket.state.SelectedForValidationPredicate;
@@ -22,6 +34,8 @@ import com.belsavik.talrovo.sdk.jobs.visval.GetVisualValidationColoursJob;
 import com.belsavik.talrovo.sdk.jobs.visval.GetVisualValidationColoursUseCase;
 import com.belsavik.talrovo.sdk.jobs.visval.VisualValidationColoursInternalGenerator;
 import com.belsavik.talrovo.sdk.jobs.visval.VisualValidationSeedArrayFactory;
+import com.belsavik.talrovo.sdk.jobs.wallet.get.GetWalletIdUseCase;
+import com.belsavik.talrovo.sdk.platform.crypto.PlatformUUIDGenerator;
 import com.belsavik.talrovo.sdk.platform.time.CurrentTimeProvider;
 import com.belsavik.talrovo.sdk.service_locator.Module;
 import com.belsavik.talrovo.sdk.service_locator.ServiceLocator;
@@ -123,5 +137,39 @@ public class TicketDisplayBundleModule implements Module {
         );
 
         serviceLocator.addService(getTicketDisplayBundleJob);
+
+        serviceLocator.addService(new GetBarcodeGeneratorUseCase.Factory(
+            serviceLocator.get(GetTicketJob.class),
+            getBarcodeGeneratorJob,
+            serviceLocator.get(ApiEntitlements.class)
+        ));
+
+        // Ticket refunds
+        final GetRefundDetailsJob getRefundDetailsJob = new GetRefundDetailsJob(
+            serviceLocator.get(FOrcHttpJob.class),
+            serviceLocator.get(GetAccountIdForPaymentsJob.class),
+            serviceLocator.get(JsonConverter.class),
+            brandId
+        );
+        serviceLocator.addService(new RefundPreviewUseCase(
+            getRefundDetailsJob,
+            serviceLocator.get(GetTicketJob.class),
+            new RefundPreviewFactory()
+        ));
+
+        final RefundJob refundJob = new RefundJob(
+            serviceLocator.get(FOrcHttpJob.class),
+            serviceLocator.get(DeleteTicketsJob.class),
+            serviceLocator.get(JsonConverter.class),
+            serviceLocator.get(SaveTicketsJob.class),
+            serviceLocator.get(ErrorLogger.class),
+            brandId
+        );
+        serviceLocator.addService(new RefundUseCase(
+            refundJob,
+            serviceLocator.get(GetWalletIdUseCase.class),
+            serviceLocator.get(GetLoginStatusUseCase.class),
+            serviceLocator.get(PlatformUUIDGenerator.class)
+        ));
     }
 }

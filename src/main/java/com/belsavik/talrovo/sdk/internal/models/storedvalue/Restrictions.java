@@ -4,7 +4,7 @@ import java.util.Objects;
 
 import javax.annotation.Nonnull;
 
-public class Restrictions {
+public class Restrictions implements TopUpRestrictions {
 
     @Nonnull
     private final String currencyCode;
@@ -32,6 +32,16 @@ public class Restrictions {
     }
 
     public long getUpperLimit() {
+        return upperLimit;
+    }
+
+    @Override
+    public long getMin() {
+        return lowerLimit;
+    }
+
+    @Override
+    public long getMax() {
         return upperLimit;
     }
 

@@ -25,7 +25,7 @@ public class ResendReceiptUseCase implements UseCase<Void> {
 	public JobResult<Void> execute() {
 		final ResendReceiptRequest request = new ResendReceiptRequest();
 		request.setTicketId(ticketId);
-		JobResult<Void> result = resendReceiptClient.getHttpJob(request).execute();
+		JobResult<?> result = resendReceiptClient.getHttpJob(request).execute();
 
 		if (result.hasFailed()) {
 			final BrokerHttpErrorMapper errorMapper = new BrokerHttpErrorMapper.Builder("ticket.resend.receipt").build();
