@@ -81,6 +81,7 @@ public class Extract {
             }
         }
 
+        packages.add("com.belsavik.talrovo.sdk");
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
                 "-M", main.resolve("AndroidManifest.xml").toString(),
                 "-S", main.resolve("res").toString()));

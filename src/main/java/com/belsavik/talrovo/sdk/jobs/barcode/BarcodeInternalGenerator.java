@@ -44,7 +44,7 @@ public class BarcodeInternalGenerator {
      * Generates the ticket's primary barcode: the payload marked primary, else the first one.
      */
     @Nonnull
-    BarcodeGenerationResult generatePrimaryBarcode() {
+    public BarcodeGenerationResult generatePrimaryBarcode() {
         TypedPayload primaryPayload = payloads.get(0);
         for (final TypedPayload payload : payloads) {
             if (Boolean.TRUE.equals(payload.isPrimary())) {

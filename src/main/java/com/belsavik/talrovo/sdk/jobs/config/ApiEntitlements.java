@@ -14,6 +14,7 @@ public class ApiEntitlements {
     private final boolean ticketValidation;
     private final boolean universalTicket;
     private final boolean soleSalesChannel;
+    private final boolean deviceReset;
 
     public ApiEntitlements(final boolean accountBasedTicketing,
                            final boolean dataMigration,
@@ -23,7 +24,8 @@ public class ApiEntitlements {
                            final boolean ticketDetails,
                            final boolean ticketValidation,
                            final boolean universalTicket,
-                           final boolean soleSalesChannel) {
+                           final boolean soleSalesChannel,
+                           final boolean deviceReset) {
         this.accountBasedTicketing = accountBasedTicketing;
         this.dataMigration = dataMigration;
         this.geolocation = geolocation;
@@ -33,6 +35,7 @@ public class ApiEntitlements {
         this.ticketValidation = ticketValidation;
         this.universalTicket = universalTicket;
         this.soleSalesChannel = soleSalesChannel;
+        this.deviceReset = deviceReset;
     }
 
     public boolean hasAccountBasedTicketing() {
@@ -72,5 +75,9 @@ public class ApiEntitlements {
      */
     public boolean isSoleSalesChannel() {
         return soleSalesChannel;
+    }
+
+    public boolean hasDeviceReset() {
+        return deviceReset;
     }
 }

@@ -19,6 +19,9 @@ import com.belsavik.talrovo.sdk.jobs.purchase.create.SelectionKeysQueryProvider;
 import com.belsavik.talrovo.sdk.jobs.purchase.filter.FilterSupportedProductsFunction;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.CardListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderJob;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinaliseOrderUseCase;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.FinalisedOrderFactory;
+import com.belsavik.talrovo.sdk.jobs.purchase.finalise.GooglePayPaymentOptionFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.LineItemListFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.finalise.PaymentOptionsInternalFactory;
 import com.belsavik.talrovo.sdk.jobs.purchase.get.GetAccountIdForPaymentsJob;
@@ -82,6 +85,8 @@ public class PurchaseJobsModule implements Module {
 
     @Override
     public void populateDependencies(final ServiceLocator serviceLocator) {
+        serviceLocator.addService(new GetAccountIdForPaymentsJob(
+            serviceLocator.get(GetLoginStatusUseCase.class), serviceLocator.get(GetWalletIdUseCase.class)));
 
         final ProductSummary.Factory productSummaryFactory = new ProductSummary.Factory(
             serviceLocator.get(StationsRepository.class)
@@ -271,6 +276,12 @@ public class PurchaseJobsModule implements Module {
         serviceLocator.addService(
             getFinaliseOrderJob(serviceLocator, lineItemListFactory, paymentOptionsInternalFactory)
         );
+        final GooglePayPaymentOptionFactory googlePayPaymentOptionFactory = new GooglePayPaymentOptionFactory();
+        final FinalisedOrderFactory finalisedOrderFactory = new FinalisedOrderFactory(googlePayPaymentOptionFactory);
+        serviceLocator.addService(googlePayPaymentOptionFactory);
+        serviceLocator.addService(new FinaliseOrderUseCase(serviceLocator.get(FinaliseOrderJob.class), finalisedOrderFactory));
+        serviceLocator.addService(new com.belsavik.talrovo.sdk.jobs.purchase.finalise.GetFinalisedOrderByIdUseCase(
+            getFinalisedOrderByIdUseCase, finalisedOrderFactory));
         serviceLocator.addService(getProductLookupJobFactory(serviceLocator));
         serviceLocator.addService(filterSupportedProductsFunction);
         serviceLocator.addService(getSavedCardsUseCase);

@@ -16,7 +16,7 @@ class GetGooglePayPaymentOptionWithTopUpRequestIdUseCase(
 
         val topUpInfoInternal =
             topUpInfoCache.getTopUpInfoInternal(topUpInfoRequestId) ?: return JobResult(
-                failure = PurchaseError(
+                null, PurchaseError(
                     PurchaseError.CODE_NO_TOP_UP_INFO_FOUND,
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/errors) for information about this error."
                 )
@@ -24,7 +24,7 @@ class GetGooglePayPaymentOptionWithTopUpRequestIdUseCase(
 
         if (topUpInfoInternal.paymentOptionsInternal.googlePayPaymentOptionInternal == null) {
             return JobResult(
-                failure = PurchaseError(
+                null, PurchaseError(
                     PurchaseError.CODE_NO_GOOGLE_PAY_AVAILABLE,
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/errors) for information about this error."
                 )

@@ -22,7 +22,7 @@ class GetTopUpInfoUseCase(
         val topUpInfoInternalJobResult = getTopUpInfoInternalJob.topUpInfoInternal
 
         if (topUpInfoInternalJobResult.hasFailed()) {
-            return JobResult(failure = topUpInfoInternalJobResult.failure)
+            return JobResult(null, topUpInfoInternalJobResult.failure)
         }
 
         return try {
@@ -30,7 +30,7 @@ class GetTopUpInfoUseCase(
             JobResult(topUpInfo, null)
         } catch (jsonException: JSONException) {
             JobResult(
-                failure = PurchaseError(
+                null, PurchaseError(
                     900,
                     "See the 'Handling Errors from the SDK' page (https://docs.example/wiki/errors) for information about this error.",
                     JsonError(jsonException.message)

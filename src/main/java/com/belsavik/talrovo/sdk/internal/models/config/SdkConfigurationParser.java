@@ -52,6 +52,7 @@ public class SdkConfigurationParser {
     static final String KEY_TICKET_VALIDATION = "ticketValidation";
     static final String KEY_UNIVERSAL_TICKET = "universalTicket";
     static final String KEY_SOLE_SALES_CHANNEL = "soleSalesChannel";
+    static final String KEY_DEVICE_RESET = "deviceReset";
 
     static final String KEY_PURCHASE_MODES = "purchaseModes";
     static final String KEY_SDK = "sdk";
@@ -107,7 +108,8 @@ public class SdkConfigurationParser {
                 jsonObject.optBoolean(KEY_TICKET_DETAILS),
                 jsonObject.optBoolean(KEY_TICKET_VALIDATION),
                 jsonObject.optBoolean(KEY_UNIVERSAL_TICKET),
-                jsonObject.optBoolean(KEY_SOLE_SALES_CHANNEL));
+                jsonObject.optBoolean(KEY_SOLE_SALES_CHANNEL),
+                jsonObject.optBoolean(KEY_DEVICE_RESET));
     }
 
     @Nonnull

@@ -14,7 +14,11 @@ public enum FOrcEndpoint {
     UPDATE_SAVED_CARD(HttpMethod.PUT, "/v1/cards"),
     REMOVE_TOKENIZED_CARD(HttpMethod.DELETE, "/v1/cards"),
     TICKET_REFUND_DETAILS(HttpMethod.GET, "/v1/refunds/details"),
-    TICKET_REFUND(HttpMethod.POST, "/v1/refunds");
+    TICKET_REFUND(HttpMethod.POST, "/v1/refunds"),
+    PAYMENT_OPTIONS(HttpMethod.GET, "/v1/payment-options"),
+    PURCHASE(HttpMethod.POST, "/v1/purchase"),
+    PURCHASE_V2(HttpMethod.POST, "/v2/purchase"),
+    STORED_VALUE_PURCHASE(HttpMethod.POST, "/v1/stored-value/purchase");
 
     @Nonnull
     private final HttpMethod httpMethod;
