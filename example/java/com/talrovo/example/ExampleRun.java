@@ -1,6 +1,7 @@
 package com.talrovo.example;
 
 import com.talrovo.host.CordovaHost;
+import com.talrovo.stubs.server.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ public class ExampleRun {
         if (!calls.isAbsolute()) {
             calls = Paths.get("..").resolve(calls);
         }
+        StandInServer server = StandInServer.start();
         CordovaHost host = CordovaHost.start();
         for (String line : Files.readAllLines(calls)) {
             String call = line.replaceAll("#.*", "").trim();
@@ -35,5 +37,6 @@ public class ExampleRun {
             System.out.println("> " + parts[0] + " " + parts[1] + " " + args);
             host.call(parts[0], parts[1], args, m -> System.out.println("< " + parts[0] + " " + parts[1] + " " + m));
         }
+        server.shutdown();
     }
 }

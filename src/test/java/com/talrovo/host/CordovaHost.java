@@ -47,6 +47,20 @@ public final class CordovaHost {
         return new CordovaHost(Robolectric.buildActivity(MainActivity.class).setup());
     }
 
+    /** The demo brand's init arguments, as the JavaScript side sends them. */
+    public static final String INIT_ARGS = "[{\"brandId\":\"DEMO\",\"stage\":\"local\",\"colorPrimary\":\"#112233\","
+            + "\"colorSecondary\":\"#445566\",\"colorText\":\"#FFFFFF\"}]";
+
+    /** Opens the host activity and initialises the SDK with the demo brand: the start of every Talrovo job. */
+    public static CordovaHost startInitialised() throws Exception {
+        CordovaHost host = start();
+        List<Message> messages = host.call("Talrovo", "init", INIT_ARGS);
+        if (messages.isEmpty() || !messages.get(messages.size() - 1).ok) {
+            throw new IllegalStateException("init failed: " + messages);
+        }
+        return host;
+    }
+
     public MainActivity activity() {
         return controller.get();
     }

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.belsavik.talrovo.sdk.crypto.AndroidCryptoModule;
 import com.belsavik.talrovo.sdk.exception.TalroVoSdkException;
 import com.belsavik.talrovo.sdk.internal.models.config.SdkConfiguration;
+import com.belsavik.talrovo.sdk.jobs.storage.DeleteOldCachedFilesJob;
 import com.belsavik.talrovo.sdk.jobs.storedvalue.AndroidStoredValueJobsModule;
 import com.belsavik.talrovo.sdk.platform.AndroidPlatformModule1;
 import com.belsavik.talrovo.sdk.platform.AndroidPlatformModule2;
@@ -38,5 +39,6 @@ public class AndroidServiceLocator extends ServiceLocator {
                 errorLoggingEnabled));
 
         addModule(new AndroidStoredValueJobsModule());
+        addService(new DeleteOldCachedFilesJob(application.getCacheDir()));
     }
 }
