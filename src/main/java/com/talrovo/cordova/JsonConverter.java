@@ -328,11 +328,11 @@ public class JsonConverter {
     JSONObject jsonObject = new JSONObject();
     jsonObject.put("orderId", orderSummary.getOrderId());
     jsonObject.put("availableProducts", productSummaryListToJson(orderSummary.getAvailableProducts()));
-    jsonObject.put("totalPrice", orderSummary.getTotalPrice());
+    jsonObject.put("totalPrice", priceToJson(orderSummary.getTotalPrice()));
     jsonObject.put("lineItems", lineItemListToJson(orderSummary.getLineItems()));
     jsonObject.put("unsupportedProductsCount", orderSummary.getUnsupportedProductsCount());
-    jsonObject.put("originStation", orderSummary.getOriginStation());
-    jsonObject.put("destinationStation", orderSummary.getDestinationStation());
+    jsonObject.put("originStation", stationToJson(orderSummary.getOriginStation()));
+    jsonObject.put("destinationStation", stationToJson(orderSummary.getDestinationStation()));
     jsonObject.put("mayHaveTransactionFee", orderSummary.mayHaveTransactionFee());
     return jsonObject;
   }

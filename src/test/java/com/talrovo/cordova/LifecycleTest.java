@@ -1,10 +1,15 @@
 package com.talrovo.cordova;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.talrovo.host.CordovaHost;
+import com.talrovo.host.CordovaHost.Message;
 import com.talrovo.stubs.server.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,16 +21,12 @@ import java.util.List;
 /** The SDK's start and lifecycle actions of com.talrovo.cordova.Talrovo, through the host. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
-    static final String INIT = "[{\"brandId\":\"DEMO\",\"stage\":\"local\",\"colorPrimary\":\"#112233\","
-            + "\"colorSecondary\":\"#445566\",\"colorText\":\"#FFFFFF\"}]";
-
     private StandInServer server;
     private CordovaHost host;
 
     @Before
     public void start() throws Exception {
         server = StandInServer.start();
-        host = CordovaHost.start();
     }
 
     @After
@@ -33,10 +34,90 @@ public class LifecycleTest {
         server.shutdown();
     }
 
+    private static Message last(List<Message> messages) {
+        return messages.get(messages.size() - 1);
+    }
+
+    private JSONObject environment() throws Exception {
+        Message answer = last(host.call("Talrovo", "getLocalEnvironment", "[]"));
+        assertTrue(answer.payload, answer.ok);
+        return new JSONObject(answer.payload);
+    }
+
+    /** The app id that the device's sign-in, started by init's refresh, stores. */
+    private String appId() throws Exception {
+        for (int i = 0; i < 100 && !environment().has("appId"); i++) {
+            Thread.sleep(100);
+        }
+        return environment().getString("appId");
+    }
+
     @Test
-    public void initAnswers() throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", "init", INIT);
-        System.out.println(messages);
-        assertTrue(messages.get(messages.size() - 1).ok);
+    public void initOnASecondRunSkipsTheMigrationAndKeepsTheDevice() throws Exception {
+        host = CordovaHost.startInitialised();
+        String appId = appId();
+        assertTrue(new TalrovoFlags(host.activity()).getSdkInitialised());
+
+        Message second = last(host.call("Talrovo", "init", CordovaHost.INIT_ARGS));
+        assertTrue(second.ok);
+        assertEquals("{}", second.payload);
+        assertEquals(appId, appId());
+    }
+
+    @Test
+    public void initAnswersItsErrors() throws Exception {
+        host = CordovaHost.start();
+        Message noAsset = last(host.call("Talrovo", "init", CordovaHost.INIT_ARGS.replace("DEMO", "NOBRAND")));
+        assertFalse(noAsset.ok);
+        assertTrue(noAsset.payload, noAsset.payload.contains("NOBRAND.config.justrideconfig"));
+
+        String noColour = CordovaHost.INIT_ARGS.replace(",\"colorText\":\"#FFFFFF\"", "");
+        Message missingColour = last(host.call("Talrovo", "init", noColour));
+        assertFalse(missingColour.ok);
+        assertEquals("ERROR_READING_JSON", missingColour.payload);
+    }
+
+    @Test
+    public void localEnvironmentComesFromTheConfigAndTheDevice() throws Exception {
+        host = CordovaHost.startInitialised();
+        JSONObject environment = environment();
+        assertEquals("DEMO", environment.getString("brandId"));
+        assertEquals("Android", environment.getString("platformName"));
+        assertFalse(appId().isEmpty());
+    }
+
+    @Test
+    public void resetDeviceDataGivesTheDeviceANewIdentity() throws Exception {
+        host = CordovaHost.startInitialised();
+        String appId = appId();
+        Message reset = last(host.call("Talrovo", "resetDeviceData", "[]"));
+        assertTrue(reset.payload, reset.ok);
+        assertFalse(environment().has("appId"));
+        assertTrue(last(host.call("Talrovo", "walletSync", "[]")).ok);
+        assertNotEquals(appId, appId());
+    }
+
+    @Test
+    public void storageKeepsWhatWasSaved() throws Exception {
+        host = CordovaHost.startInitialised();
+        String save = "[{\"storageKey\":\"recentTrips\",\"storageValue\":\"[1,2]\"}]";
+        assertTrue(last(host.call("Talrovo", "storageSaveData", save)).ok);
+        Message read = last(host.call("Talrovo", "storageGetData", "[{\"storageKey\":\"recentTrips\"}]"));
+        assertTrue(read.ok);
+        assertTrue(read.payload, read.payload.contains("[1,2]"));
+
+        Message unknown = last(host.call("Talrovo", "storageGetData", "[{\"storageKey\":\"neverSaved\"}]"));
+        assertFalse(unknown.ok);
+        assertEquals(103, new JSONObject(unknown.payload).getInt("code"));
+    }
+
+    @Test
+    public void onEventReceivesTheSdksEvents() throws Exception {
+        host = CordovaHost.startInitialised();
+        assertTrue(host.send("Talrovo", "onEvent", "[]").isEmpty());
+        host.call("Talrovo", "walletSync", "[]");
+        Message event = host.pending().get(0);
+        assertTrue(event.keep);
+        assertEquals("walletsync", new JSONObject(event.payload).getString("type"));
     }
 }

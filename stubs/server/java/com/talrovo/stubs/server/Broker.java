@@ -1,7 +1,9 @@
 // Stands in for the Talrovo broker's common part: its devices and sessions, the session token check and the JSON envelope of its answers.
 package com.talrovo.stubs.server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -131,6 +133,11 @@ public final class Broker {
             final Device device = new Device(UUID.randomUUID().toString(), password);
             devices.put(device.appId, device);
             return device;
+        }
+
+        /** The devices installed so far: for tests' own calls. */
+        public List<Device> devices() {
+            return new ArrayList<>(devices.values());
         }
 
         public Device device(final String appId) {

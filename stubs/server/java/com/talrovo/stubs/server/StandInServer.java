@@ -52,10 +52,15 @@ public final class StandInServer {
     /** The endpoints the server answers: one line each. */
     private static final List<Endpoints> ENDPOINTS = Arrays.asList(
             new DeviceEndpoints(),
+            new AccountEndpoints(),
             new TicketSyncEndpoints(),
+            new RefundEndpoints(),
             new TokenEndpoints(),
+            new StoredValueEndpoints(),
+            new PurchaseEndpoints(),
             new ErrorLogEndpoints(),
-            new MessagingEndpoints()
+            new MessagingEndpoints(),
+            new BrandDataEndpoints()
     );
 
     private static final String TRUST_STORE_PASSWORD = "stand-in";

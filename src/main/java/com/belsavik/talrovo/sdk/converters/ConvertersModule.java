@@ -12,7 +12,12 @@ import com.belsavik.talrovo.sdk.internal.models.abt.EnrolBarcodeTokenRequestConv
 import com.belsavik.talrovo.sdk.internal.models.abt.GetTokensResponseConverter;
 import com.belsavik.talrovo.sdk.internal.models.abt.PassInternalConverter;
 import com.belsavik.talrovo.sdk.internal.models.abt.UpdateTokenLabelRequestConverter;
+import com.belsavik.talrovo.sdk.internal.models.network.ApiErrorConverter;
 import com.belsavik.talrovo.sdk.internal.models.account.AccountLoginRequestConverter;
+import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationRequestConverter;
+import com.belsavik.talrovo.sdk.internal.models.authentication.DeviceAuthenticationResponseConverter;
+import com.belsavik.talrovo.sdk.internal.models.network.EmptyBrokerRequestConverter;
+import com.belsavik.talrovo.sdk.internal.models.network.EmptyBrokerResponseConverter;
 import com.belsavik.talrovo.sdk.internal.models.account.AccountLoginResponseConverter;
 import com.belsavik.talrovo.sdk.internal.models.account.AccountPasswordChangeRequestConverter;
 import com.belsavik.talrovo.sdk.internal.models.account.AccountPasswordResetRequestConverter;
@@ -58,6 +63,8 @@ import com.belsavik.talrovo.sdk.internal.models.purchase.UpdateSavedCardRequestC
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.InCommBarcodeRequestConverter;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.InCommBarcodeResponseConverter;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.MoneyConverter;
+import com.belsavik.talrovo.sdk.internal.models.token.TokensRequestConverter;
+import com.belsavik.talrovo.sdk.internal.models.token.TokensResponseConverter;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.PotConverter;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.RestrictionsConverter;
 import com.belsavik.talrovo.sdk.internal.models.storedvalue.StoredValueBalanceResponseConverter;
@@ -105,6 +112,10 @@ public class ConvertersModule implements Module {
         new AuthenticationTokenConverter(jsonConverter);
         new TicketFaceMetadataConverter(jsonConverter);
         new AccountLoginRequestConverter(jsonConverter);
+        new DeviceAuthenticationRequestConverter(jsonConverter);
+        new DeviceAuthenticationResponseConverter(jsonConverter);
+        new EmptyBrokerRequestConverter(jsonConverter);
+        new EmptyBrokerResponseConverter(jsonConverter);
         new AccountLoginResponseConverter(jsonConverter);
         new AccountPasswordChangeRequestConverter(jsonConverter);
         new AccountPasswordResetRequestConverter(jsonConverter);
@@ -127,6 +138,7 @@ public class ConvertersModule implements Module {
         new GetTokensResponseConverter(jsonConverter);
         new PassInternalConverter(jsonConverter);
         new UpdateTokenLabelRequestConverter(jsonConverter);
+        new ApiErrorConverter(jsonConverter);
         new ActivationDetailsConverter(jsonConverter);
         new CompositeConverter(jsonConverter);
         new CriticalTicketDetailsConverter(jsonConverter);
@@ -185,6 +197,8 @@ public class ConvertersModule implements Module {
         new InCommBarcodeResponseConverter(jsonConverter);
         new RestrictionsConverter(jsonConverter);
         new MoneyConverter(jsonConverter);
+        new TokensRequestConverter(jsonConverter);
+        new TokensResponseConverter(jsonConverter);
 
         serviceLocator.addService(jsonConverter);
     }

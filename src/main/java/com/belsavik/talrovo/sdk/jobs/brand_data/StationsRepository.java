@@ -102,7 +102,7 @@ public class StationsRepository {
         }
         final StationInternal station = result.getSuccess().stationsById.get(stationId);
         if (station == null) {
-            return notifyError(BrandDataError.CODE_NO_STATION_FOR_ID, "There is no station with the given id.");
+            return notifyError(BrandDataError.CODE_NO_STATION_FOR_ID, BrandDataError.DESCRIPTION_NO_STATION_FOR_ID);
         }
         return new JobResult<>(station, null);
     }
@@ -150,7 +150,7 @@ public class StationsRepository {
     @Nonnull
     public JobResult<Void> setInitialStationsData(@Nullable final String stationsJson) {
         if (stationsJson == null) {
-            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, "The stations data given is empty.");
+            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, BrandDataError.DESCRIPTION_EMPTY_STATIONS_DATA);
         }
         final StationsData data;
         try {
@@ -159,7 +159,7 @@ public class StationsRepository {
             return notifyUnexpectedError(new JsonError(exception.getMessage()));
         }
         if (data.stationsById.isEmpty()) {
-            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, "The stations data given is empty.");
+            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, BrandDataError.DESCRIPTION_EMPTY_STATIONS_DATA);
         }
         synchronized (this) {
             if (downloadDate.getTime() <= 0) {
@@ -194,7 +194,7 @@ public class StationsRepository {
                 if (!shouldFetchFromNetworkIfMissing) {
                     return notifyError(
                             BrandDataError.CODE_STATIONS_DATA_NOT_LOADED,
-                            "The stations data has not been loaded.",
+                            BrandDataError.DESCRIPTION_STATIONS_DATA_NOT_LOADED,
                             localStorageResult.getFailure());
                 }
 
@@ -202,14 +202,15 @@ public class StationsRepository {
                 if (networkResult.hasFailed()) {
                     return notifyError(
                             BrandDataError.CODE_STATIONS_DATA_NOT_LOADED,
-                            "The stations data has not been loaded.",
+                            BrandDataError.DESCRIPTION_STATIONS_DATA_NOT_LOADED,
                             networkResult.getFailure());
                 }
             }
         }
         final StationsData data = stationsData;
         if (data == null) {
-            return notifyError(BrandDataError.CODE_STATIONS_DATA_NOT_LOADED, "The stations data has not been loaded.");
+            return notifyError(
+                    BrandDataError.CODE_STATIONS_DATA_NOT_LOADED, BrandDataError.DESCRIPTION_STATIONS_DATA_NOT_LOADED);
         }
         return new JobResult<>(data, null);
     }
@@ -247,7 +248,7 @@ public class StationsRepository {
             return notifyUnexpectedError(new JsonError(exception.getMessage()));
         }
         if (data.stationsById.isEmpty()) {
-            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, "The stations data is empty.");
+            return notifyError(BrandDataError.CODE_EMPTY_STATIONS_DATA, BrandDataError.DESCRIPTION_EMPTY_STATIONS_DATA);
         }
         setCachedData(data, brandData.getDownloadDate());
         return new JobResult<>(null, null);

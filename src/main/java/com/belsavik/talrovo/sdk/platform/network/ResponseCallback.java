@@ -6,8 +6,8 @@ import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
 import com.belsavik.talrovo.sdk.jobs.network.HttpResponseListener;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
@@ -57,7 +57,7 @@ public class ResponseCallback implements Callback {
     }
 
     private Map<String, String> headersToMap(final Headers headers) {
-        final Map<String, String> map = new HashMap<>();
+        final Map<String, String> map = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         for (int i = 0; i < headers.size(); i++) {
             map.put(headers.name(i), headers.value(i));
         }

@@ -2,6 +2,7 @@ package com.belsavik.talrovo.sdk.jobs.common.refresh;
 
 import com.belsavik.talrovo.sdk.error.ConvertedErrorException;
 import com.belsavik.talrovo.sdk.error.Error;
+import com.belsavik.talrovo.sdk.error.abt.AccountBasedTicketingError;
 import com.belsavik.talrovo.sdk.error.common.RefreshError;
 import com.belsavik.talrovo.sdk.helpers.ExceptionToErrorConverter;
 import com.belsavik.talrovo.sdk.jobs.Job;
@@ -85,7 +86,12 @@ public class RefreshSavedDataJob implements Job<Void> {
         final JobResult<Void> ticketFacesResult = updateTicketFacesJob.updateTicketFaces();
         collect(errors, ticketFacesResult.hasFailed() ? ticketFacesResult : unzipTicketFacesJob.unzipTicketFaces());
         if (apiEntitlements.hasAccountBasedTicketing()) {
-            collect(errors, updateBarcodeTokenUseCase.updateBarcodeToken());
+            final JobResult<Void> barcodeTokenResult = updateBarcodeTokenUseCase.updateBarcodeToken();
+            // a guest has no barcode token to refresh
+            if (!barcodeTokenResult.hasFailed() || !AccountBasedTicketingError.CODE_USER_NOT_LOGGED_IN.equals(
+                    barcodeTokenResult.getFailure().getCode())) {
+                collect(errors, barcodeTokenResult);
+            }
         }
         if (errors.isEmpty()) {
             return new JobResult<>(null, null);
