@@ -1,5 +1,14 @@
 package com.talrovo.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import com.talrovo.host.CordovaHost;
 import com.talrovo.stubs.server.StandInServer;
 
@@ -9,6 +18,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.nio.file.Files;
@@ -22,7 +32,8 @@ import java.util.Map;
  * The example (README): does the JavaScript side's part. Opens the host activity under Robolectric, then sends each
  * call of the calls file (one a line: {@code <Service> <action> <JSON args array>}, '#' at a line's start or after a space starts a comment) through
  * the bridge and prints every callback message as it comes. A call's {@code ${name}} takes the value of the field
- * {@code name} of the answers before it (e.g. the order id an order's creation answered).
+ * {@code name} of the answers before it (e.g. the order id an order's creation answered). A screen that a call
+ * starts is opened and its view tree printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleRun {
@@ -51,8 +62,38 @@ public class ExampleRun {
                 System.out.println("< " + parts[0] + " " + parts[1] + " " + m);
                 remember(m.payload);
             });
+            Intent started = shadowOf(host.activity()).getNextStartedActivity();
+            if (started != null) {
+                printScreen(started);
+            }
         }
         server.shutdown();
+    }
+
+    /** Opens the screen a call started, lets it load, and prints its view tree. */
+    private static void printScreen(Intent started) throws Exception {
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("screen " + started.getComponent().getClassName());
+        print(screen.getWindow().getDecorView(), "  ");
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
     }
 
     /** Keeps each string or number field of an answer, at any depth, for the later calls' ${name}: the last one wins. */

@@ -146,7 +146,6 @@ public class ScreensTest {
 
     @Test
     public void showUniversalTicketWithoutATicketIdAnswersTheJsonError() throws Exception {
-        assertTrue(last(host.call("Talrovo", "initUniversalTicket", ACTIONS)).ok);
         Message answer = last(host.call("Talrovo", "showUniversalTicket", "[{}]"));
         assertFalse(answer.ok);
         assertEquals("ERROR_READING_JSON", answer.payload);

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -124,7 +125,7 @@ public final class Broker {
 
     /** The broker's devices and sessions. */
     public static final class Sessions {
-        private final Map<String, Device> devices = new HashMap<>();
+        private final Map<String, Device> devices = new ConcurrentHashMap<>();
         private final Map<String, Session> sessions = new HashMap<>();
         private long lifetimeMillis = 30 * 60 * 1000L;
 

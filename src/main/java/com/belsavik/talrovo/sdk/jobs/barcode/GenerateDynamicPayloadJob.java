@@ -16,7 +16,6 @@ import com.belsavik.ticket.schema.SchemaField;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -82,13 +81,13 @@ public class GenerateDynamicPayloadJob {
         final Map<GenericField, Object> extraFields = getCommonExtraFields();
         putIfPresent(extraFields, GenericField.NUM_RIDERS_CLIENT_ENCODED, ticket.getMaxGroupSize());
         putIfPresent(extraFields, GenericField.ACTIVATION_START_UTC_DATE_TIME,
-                     toDate(activationDetails.getActivationStartTimestamp()));
+                     activationDetails.getActivationStartTimestamp());
         putIfPresent(extraFields, GenericField.USES_COUNT, activationDetails.getActivations());
         if (activationDetails.getMaxActivations() != null) {
             extraFields.put(GenericField.USES_LEFT,
                             Math.max(activationDetails.getMaxActivations() - activationDetails.getActivations(), 0));
         }
-        putIfPresent(extraFields, GenericField.USE_PERIOD_EXPIRY_UTC_DATE_TIME, toDate(ticket.getUsagePeriodExpiry()));
+        putIfPresent(extraFields, GenericField.USE_PERIOD_EXPIRY_UTC_DATE_TIME, ticket.getUsagePeriodExpiry());
         extraFields.put(GenericField.SELECTED_FOR_VALIDATION, selectedForValidation);
 
         return generate(base64Payload, extraFields);
@@ -108,7 +107,7 @@ public class GenerateDynamicPayloadJob {
     private Map<GenericField, Object> getCommonExtraFields() {
         final Map<GenericField, Object> extraFields = new LinkedHashMap<>();
         extraFields.put(GenericField.EXTRA_FIELD_SCHEMA_VERSION, extraFieldSchemaVersion);
-        extraFields.put(GenericField.DEVICE_UTC_DATE_TIME, new Date(currentTimeProvider.provide()));
+        extraFields.put(GenericField.DEVICE_UTC_DATE_TIME, currentTimeProvider.provide());
         return extraFields;
     }
 
@@ -144,10 +143,5 @@ public class GenerateDynamicPayloadJob {
         if (value != null) {
             extraFields.put(field, value);
         }
-    }
-
-    @Nullable
-    private static Date toDate(@Nullable final Long timestamp) {
-        return timestamp != null ? new Date(timestamp) : null;
     }
 }
