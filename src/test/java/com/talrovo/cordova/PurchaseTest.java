@@ -3,6 +3,8 @@ package com.talrovo.cordova;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.belsavik.talrovo.sdk.helpers.Base32;
+import com.belsavik.talrovo.sdk.helpers.LuhnAlgorithm;
 import com.talrovo.host.CordovaHost;
 import com.talrovo.stubs.server.PurchaseEndpoints;
 import com.talrovo.stubs.server.StandInServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -196,9 +199,14 @@ public class PurchaseTest {
     }
 
     @Test
-    public void payzoneBarcodeNeedsTheBrandsIin() throws Exception {
-        JSONObject error = new JSONObject(answer("purchaseGetPayzoneBarcode", "[]", false));
-        assertEquals(160, error.getInt("code"));
+    public void payzoneBarcodeCarriesTheBrandsIinAndTheSignedInAccount() throws Exception {
+        assertEquals(161, new JSONObject(answer("purchaseGetPayzoneBarcode", "[]", false)).getInt("code"));
+        String accountId = new JSONObject(answer("accountCreate",
+                "[{\"username\":\"ada@example.com\",\"password\":\"Secret-123\"}]", true)).getString("accountId");
+        String barcode = answer("purchaseGetPayzoneBarcode", "[]", true);
+        String account = new BigInteger(1, new Base32().decode(accountId.substring(2, accountId.length() - 1))).toString();
+        assertTrue(barcode, barcode.startsWith("990000" + account));
+        assertTrue(new LuhnAlgorithm().validateInput(barcode));
     }
 
     @Test

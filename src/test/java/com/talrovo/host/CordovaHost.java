@@ -91,7 +91,7 @@ public final class CordovaHost {
                 messages.add(m);
                 each.accept(m);
                 if (m.callbackId.equals(callbackId) && !m.keep) {
-                    deadline = 0; // answered: keep the rest of this batch (events), then return
+                    return messages;
                 }
             }
             if (System.currentTimeMillis() > deadline) {

@@ -2,13 +2,13 @@
 package com.talrovo.stubs.server;
 
 import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -297,6 +297,7 @@ public final class AccountEndpoints implements Endpoints {
 
     /** The accounts, by account id. */
     public static final class Accounts {
+        private static final SecureRandom RANDOM = new SecureRandom();
         private final Map<String, Account> byId = new LinkedHashMap<>();
         /** The device changes each new account has. */
         public int deviceChanges = 3;
@@ -305,9 +306,22 @@ public final class AccountEndpoints implements Endpoints {
 
         /** Makes an account: for tests' own calls, or a password of null for an account of an external login. */
         public Account create(final String username, final String password) {
-            final Account account = new Account(UUID.randomUUID().toString(), username, password, deviceChanges);
+            final Account account = new Account(newAccountId(), username, password, deviceChanges);
             byId.put(account.accountId, account);
             return account;
+        }
+
+        /** An id as the broker gives them: "AC", ten random bytes in Base32, and a Base32 check character. */
+        private static String newAccountId() {
+            final String base32 = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
+            final byte[] bytes = new byte[10];
+            RANDOM.nextBytes(bytes);
+            final StringBuilder id = new StringBuilder("AC");
+            for (int bit = 0; bit < bytes.length * 8; bit += 5) {
+                final int word = ((bytes[bit / 8] & 0xFF) << 8) | (bit / 8 + 1 < bytes.length ? bytes[bit / 8 + 1] & 0xFF : 0);
+                id.append(base32.charAt((word >> (11 - bit % 8)) & 31));
+            }
+            return id.append(base32.charAt(RANDOM.nextInt(base32.length()))).toString();
         }
 
         public Account byId(final String accountId) {
