@@ -63,7 +63,7 @@ public class ExampleRun {
                 remember(m.payload);
             });
             Intent started = shadowOf(host.activity()).getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() != null) {
                 printScreen(started);
             }
         }

@@ -229,12 +229,14 @@ public class AccountBasedTicketingTest {
     public void anExpiredBarcodeTokenIsIssuedAgainOnSync() throws Exception {
         answer("enrolMobileBarcode", "[]", true);
         host.send("Talrovo", "onEvent", "[]");
-        assertEquals(1, sync().size());
+        Thread.sleep(200);
+        host.pending(); // the events of the sign-in and the enrolment
+        assertTrue(sync().stream().noneMatch(m -> m.keep));
 
         server.state(AccountTokenEndpoints.Tokens.class).barcodeLifetimeMillis = 0;
-        List<Message> refreshed = sync();
+        Message event = sync().stream().filter(m -> m.keep).findFirst().get();
         assertEquals(2, ada().barcodeToken.getLong("issueVersion"));
-        assertEquals(ada().barcodeToken.getString("tokenId"), new JSONObject(refreshed.get(1).payload)
+        assertEquals(ada().barcodeToken.getString("tokenId"), new JSONObject(event.payload)
                 .getJSONObject("barcodeToken").getString("tokenId"));
         answer("createAccountBarcodeGenerator", "[]", true);
         assertEquals("2", decode(answer("generateAccountBarcode", "[]", true)).get(3));
