@@ -82,7 +82,7 @@ public class ExampleRun {
         print(screen.getWindow().getDecorView(), "  ");
     }
 
-    private static void print(View view, String indent) {
+    static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

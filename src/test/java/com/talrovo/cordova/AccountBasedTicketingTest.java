@@ -225,6 +225,19 @@ public class AccountBasedTicketingTest {
         return messages;
     }
 
+    /** The next event on the kept callback, which comes on the main thread after the call that gave it. */
+    private Message nextEvent() throws Exception {
+        for (int i = 0; i < 250; i++) {
+            for (Message m : host.pending()) {
+                if (m.keep) {
+                    return m;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no event");
+    }
+
     @Test
     public void anExpiredBarcodeTokenIsIssuedAgainOnSync() throws Exception {
         answer("enrolMobileBarcode", "[]", true);
@@ -234,7 +247,8 @@ public class AccountBasedTicketingTest {
         assertTrue(sync().stream().noneMatch(m -> m.keep));
 
         server.state(AccountTokenEndpoints.Tokens.class).barcodeLifetimeMillis = 0;
-        Message event = sync().stream().filter(m -> m.keep).findFirst().get();
+        host.call("Talrovo", "syncBarcodeToken", "[]");
+        Message event = nextEvent();
         assertEquals(2, ada().barcodeToken.getLong("issueVersion"));
         assertEquals(ada().barcodeToken.getString("tokenId"), new JSONObject(event.payload)
                 .getJSONObject("barcodeToken").getString("tokenId"));
