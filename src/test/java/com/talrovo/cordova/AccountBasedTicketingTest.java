@@ -218,37 +218,19 @@ public class AccountBasedTicketingTest {
         assertEquals(0, tokens().length());
     }
 
-    /** Syncs the barcode token: the call's answer, then any event it gave. */
-    private List<Message> sync() throws Exception {
-        List<Message> messages = host.call("Talrovo", "syncBarcodeToken", "[]");
-        messages.addAll(host.pending());
-        return messages;
-    }
-
-    /** The next event on the kept callback, which comes on the main thread after the call that gave it. */
-    private Message nextEvent() throws Exception {
-        for (int i = 0; i < 250; i++) {
-            for (Message m : host.pending()) {
-                if (m.keep) {
-                    return m;
-                }
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no event");
-    }
-
     @Test
     public void anExpiredBarcodeTokenIsIssuedAgainOnSync() throws Exception {
         answer("enrolMobileBarcode", "[]", true);
         host.send("Talrovo", "onEvent", "[]");
         Thread.sleep(200);
-        host.pending(); // the events of the sign-in and the enrolment
-        assertTrue(sync().stream().noneMatch(m -> m.keep));
+        host.takeEvents(); // the sign-in's and the enrolment's
+        host.call("Talrovo", "syncBarcodeToken", "[]");
+        Thread.sleep(200);
+        assertTrue(host.takeEvents().isEmpty());
 
         server.state(AccountTokenEndpoints.Tokens.class).barcodeLifetimeMillis = 0;
         host.call("Talrovo", "syncBarcodeToken", "[]");
-        Message event = nextEvent();
+        Message event = host.nextEvent();
         assertEquals(2, ada().barcodeToken.getLong("issueVersion"));
         assertEquals(ada().barcodeToken.getString("tokenId"), new JSONObject(event.payload)
                 .getJSONObject("barcodeToken").getString("tokenId"));

@@ -31,7 +31,6 @@ public class AccountTest {
 
     private StandInServer server;
     private CordovaHost host;
-    private final List<CordovaHost.Message> seen = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -46,7 +45,6 @@ public class AccountTest {
 
     private CordovaHost.Message call(String action, String args) throws Exception {
         List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        seen.addAll(messages);
         return messages.get(messages.size() - 1);
     }
 
@@ -133,10 +131,9 @@ public class AccountTest {
         createAccount();
         ok("accountLogin", credentials(PASSWORD));
         ok("accountLogout", "[]");
-        seen.addAll(host.pending());
         List<String> types = new ArrayList<>();
-        for (CordovaHost.Message event : seen) {
-            JSONObject payload = event.keep ? new JSONObject(event.payload) : new JSONObject();
+        for (CordovaHost.Message event; types.size() < 2 && (event = host.nextEvent()) != null; ) {
+            JSONObject payload = new JSONObject(event.payload);
             if (payload.optString("type").startsWith("log")) {
                 types.add(payload.getString("type") + " " + payload.getJSONObject("data").getBoolean("loggedIn"));
             }

@@ -116,7 +116,7 @@ public class LifecycleTest {
         host = CordovaHost.startInitialised();
         assertTrue(host.send("Talrovo", "onEvent", "[]").isEmpty());
         host.call("Talrovo", "walletSync", "[]");
-        Message event = host.pending().get(0);
+        Message event = host.nextEvent();
         assertTrue(event.keep);
         assertEquals("walletsync", new JSONObject(event.payload).getString("type"));
     }

@@ -125,12 +125,8 @@ public class TicketTest {
         give("DEMO-T-0001", now - HOUR, now + 24 * HOUR, 0, 2);
         ok("walletSync", "[]");
         host.send("Talrovo", "onEvent", "[]");
-        List<CordovaHost.Message> messages = host.call("Talrovo", "walletSync", "[]");
-        messages.addAll(host.pending());
-        JSONObject json = null;
-        for (CordovaHost.Message message : messages) {
-            json = message.keep ? new JSONObject(message.payload) : json;
-        }
+        host.call("Talrovo", "walletSync", "[]");
+        JSONObject json = new JSONObject(host.nextEvent().payload);
         assertEquals("walletsync", json.getString("type"));
         assertEquals(1, json.getJSONObject("data").getInt("inactive"));
     }

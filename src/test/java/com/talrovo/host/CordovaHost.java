@@ -13,7 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -28,6 +30,8 @@ public final class CordovaHost {
     private final CordovaBridge bridge;
     private final int secret;
     private int nextCallbackId;
+    /** The kept callbacks' messages (the SDK's events) not yet taken. */
+    private final Deque<Message> events = new ArrayDeque<>();
 
     private CordovaHost(ActivityController<MainActivity> controller) throws ReflectiveOperationException {
         this.controller = controller;
@@ -89,6 +93,7 @@ public final class CordovaHost {
         while (true) {
             for (Message m : decode(encoded)) {
                 messages.add(m);
+                keepEvent(m);
                 each.accept(m);
                 if (m.callbackId.equals(callbackId) && !m.keep) {
                     return messages;
@@ -106,7 +111,32 @@ public final class CordovaHost {
     /** The messages a call's callback received so far, without a new call: for kept callbacks. */
     public List<Message> pending() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        return decode(bridge.jsRetrieveJsMessages(secret, false));
+        List<Message> messages = decode(bridge.jsRetrieveJsMessages(secret, false));
+        messages.forEach(this::keepEvent);
+        return messages;
+    }
+
+    private void keepEvent(Message m) {
+        if (m.keep) {
+            events.add(m);
+        }
+    }
+
+    /** The next message of a kept callback (an event), waiting for it as for an answer; null if none comes. */
+    public Message nextEvent() throws Exception {
+        for (long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+                events.isEmpty() && System.currentTimeMillis() < deadline; Thread.sleep(5)) {
+            pending();
+        }
+        return events.poll();
+    }
+
+    /** The kept callbacks' messages come so far, which are then forgotten. */
+    public List<Message> takeEvents() throws Exception {
+        pending();
+        List<Message> taken = new ArrayList<>(events);
+        events.clear();
+        return taken;
     }
 
     /** Decodes the bridge's packed messages ("<length> <message>" each), as cordova.js does. */
