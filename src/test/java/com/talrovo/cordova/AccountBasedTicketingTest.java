@@ -26,7 +26,6 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -55,8 +54,7 @@ public class AccountBasedTicketingTest {
     }
 
     private String answer(String action, String args, boolean ok) throws Exception {
-        List<Message> messages = host.call("Talrovo", action, args);
-        Message last = messages.get(messages.size() - 1);
+        Message last = host.answer(action, args);
         assertEquals(last.payload, ok, last.ok);
         return last.payload;
     }

@@ -43,19 +43,14 @@ public class AccountTest {
         server.shutdown();
     }
 
-    private CordovaHost.Message call(String action, String args) throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        return messages.get(messages.size() - 1);
-    }
-
     private String ok(String action, String args) throws Exception {
-        CordovaHost.Message answer = call(action, args);
+        CordovaHost.Message answer = host.answer(action, args);
         assertTrue(action + ": " + answer.payload, answer.ok);
         return answer.payload;
     }
 
     private JSONObject error(String action, String args) throws Exception {
-        CordovaHost.Message answer = call(action, args);
+        CordovaHost.Message answer = host.answer(action, args);
         assertFalse(action + ": " + answer.payload, answer.ok);
         return new JSONObject(answer.payload);
     }

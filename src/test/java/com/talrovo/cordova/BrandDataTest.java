@@ -54,13 +54,8 @@ public class BrandDataTest {
         server.shutdown();
     }
 
-    private CordovaHost.Message call(String action, String args) throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        return messages.get(messages.size() - 1);
-    }
-
     private String names(String action, String args) throws Exception {
-        CordovaHost.Message m = call(action, args);
+        CordovaHost.Message m = host.answer(action, args);
         assertTrue(m.toString(), m.ok);
         JSONArray stations = new JSONArray(m.payload);
         List<String> names = new ArrayList<>();
@@ -82,7 +77,7 @@ public class BrandDataTest {
         host = CordovaHost.startInitialised();
         String stations = "{\"stations\":[{\"stationId\":10,\"name\":\"Harbour\"},"
                 + "{\"stationId\":11,\"name\":\"Garden\"}],\"lines\":[]}";
-        assertTrue(call("brandDataSetInitialStations", new JSONArray().put(
+        assertTrue(host.answer("brandDataSetInitialStations", new JSONArray().put(
                 new JSONObject().put("stationsJsonString", stations)).toString()).ok);
         assertEquals("[Garden, Harbour]", names("brandDataGetOriginStations", "[]"));
     }
@@ -104,7 +99,7 @@ public class BrandDataTest {
     @Test
     public void getStationWithExternalId() throws Exception {
         host = CordovaHost.startInitialised();
-        CordovaHost.Message m = call("brandDataGetStationWithExternalId",
+        CordovaHost.Message m = host.answer("brandDataGetStationWithExternalId",
                 "[{\"externalId\":\"9100CEN\",\"externalIdType\":\"naptan\"}]");
         assertEquals(3, new JSONObject(m.payload).getInt("stationId"));
         assertEquals("Central Station", new JSONObject(m.payload).getString("longName"));
@@ -115,8 +110,8 @@ public class BrandDataTest {
         host = CordovaHost.startInitialised();
         names("brandDataGetOriginStations", "[]");
         assertEquals("Docklands", new JSONObject(
-                call("brandDataGetStationWithInternalId", "[{\"internalId\":4}]").payload).getString("name"));
-        CordovaHost.Message unknown = call("brandDataGetStationWithInternalId", "[{\"internalId\":99}]");
+                host.answer("brandDataGetStationWithInternalId", "[{\"internalId\":4}]").payload).getString("name"));
+        CordovaHost.Message unknown = host.answer("brandDataGetStationWithInternalId", "[{\"internalId\":99}]");
         assertFalse(unknown.ok);
         assertEquals(102, new JSONObject(unknown.payload).getInt("code"));
     }

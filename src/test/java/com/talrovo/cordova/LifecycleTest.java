@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** The SDK's start and lifecycle actions of com.talrovo.cordova.Talrovo, through the host. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +33,8 @@ public class LifecycleTest {
         server.shutdown();
     }
 
-    private static Message last(List<Message> messages) {
-        return messages.get(messages.size() - 1);
-    }
-
     private JSONObject environment() throws Exception {
-        Message answer = last(host.call("Talrovo", "getLocalEnvironment", "[]"));
+        Message answer = host.answer("getLocalEnvironment", "[]");
         assertTrue(answer.payload, answer.ok);
         return new JSONObject(answer.payload);
     }
@@ -58,7 +53,7 @@ public class LifecycleTest {
         String appId = appId();
         assertTrue(new TalrovoFlags(host.activity()).getSdkInitialised());
 
-        Message second = last(host.call("Talrovo", "init", CordovaHost.INIT_ARGS));
+        Message second = host.answer("init", CordovaHost.INIT_ARGS);
         assertTrue(second.ok);
         assertEquals("{}", second.payload);
         assertEquals(appId, appId());
@@ -67,12 +62,12 @@ public class LifecycleTest {
     @Test
     public void initAnswersItsErrors() throws Exception {
         host = CordovaHost.start();
-        Message noAsset = last(host.call("Talrovo", "init", CordovaHost.INIT_ARGS.replace("DEMO", "NOBRAND")));
+        Message noAsset = host.answer("init", CordovaHost.INIT_ARGS.replace("DEMO", "NOBRAND"));
         assertFalse(noAsset.ok);
         assertTrue(noAsset.payload, noAsset.payload.contains("NOBRAND.config.justrideconfig"));
 
         String noColour = CordovaHost.INIT_ARGS.replace(",\"colorText\":\"#FFFFFF\"", "");
-        Message missingColour = last(host.call("Talrovo", "init", noColour));
+        Message missingColour = host.answer("init", noColour);
         assertFalse(missingColour.ok);
         assertEquals("ERROR_READING_JSON", missingColour.payload);
     }
@@ -90,10 +85,10 @@ public class LifecycleTest {
     public void resetDeviceDataGivesTheDeviceANewIdentity() throws Exception {
         host = CordovaHost.startInitialised();
         String appId = appId();
-        Message reset = last(host.call("Talrovo", "resetDeviceData", "[]"));
+        Message reset = host.answer("resetDeviceData", "[]");
         assertTrue(reset.payload, reset.ok);
         assertFalse(environment().has("appId"));
-        assertTrue(last(host.call("Talrovo", "walletSync", "[]")).ok);
+        assertTrue(host.answer("walletSync", "[]").ok);
         assertNotEquals(appId, appId());
     }
 
@@ -101,12 +96,12 @@ public class LifecycleTest {
     public void storageKeepsWhatWasSaved() throws Exception {
         host = CordovaHost.startInitialised();
         String save = "[{\"storageKey\":\"recentTrips\",\"storageValue\":\"[1,2]\"}]";
-        assertTrue(last(host.call("Talrovo", "storageSaveData", save)).ok);
-        Message read = last(host.call("Talrovo", "storageGetData", "[{\"storageKey\":\"recentTrips\"}]"));
+        assertTrue(host.answer("storageSaveData", save).ok);
+        Message read = host.answer("storageGetData", "[{\"storageKey\":\"recentTrips\"}]");
         assertTrue(read.ok);
         assertTrue(read.payload, read.payload.contains("[1,2]"));
 
-        Message unknown = last(host.call("Talrovo", "storageGetData", "[{\"storageKey\":\"neverSaved\"}]"));
+        Message unknown = host.answer("storageGetData", "[{\"storageKey\":\"neverSaved\"}]");
         assertFalse(unknown.ok);
         assertEquals(103, new JSONObject(unknown.payload).getInt("code"));
     }
@@ -114,6 +109,7 @@ public class LifecycleTest {
     @Test
     public void onEventReceivesTheSdksEvents() throws Exception {
         host = CordovaHost.startInitialised();
+        host.call("Talrovo", "walletSync", "[]"); // after init's own sync, which may run still
         assertTrue(host.send("Talrovo", "onEvent", "[]").isEmpty());
         host.call("Talrovo", "walletSync", "[]");
         Message event = host.nextEvent();

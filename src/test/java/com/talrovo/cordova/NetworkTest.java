@@ -72,20 +72,20 @@ public class NetworkTest {
             host.pending();
         }
         assertEquals(1, devices().size());
-        assertEquals(devices().get(0).appId, call("walletId", "[]").payload);
-        Message sync = call("walletSync", "[]");
+        assertEquals(devices().get(0).appId, host.answer("walletId", "[]").payload);
+        Message sync = host.answer("walletSync", "[]");
         assertTrue(sync.payload, sync.ok);
     }
 
     @Test
     public void executeBrokerRequestAnswersTheBrokersAnswerOrTheSdksError() throws Exception {
         host = CordovaHost.startInitialised();
-        JSONObject answer = new JSONObject(call("executeBrokerRequest", SYNC).payload);
+        JSONObject answer = new JSONObject(host.answer("executeBrokerRequest", SYNC).payload);
         Broker.Session session = server.state(Broker.Sessions.class).find(answer.getJSONObject("header").getString("sessionToken"));
-        assertEquals(call("walletId", "[]").payload, session.appId);
+        assertEquals(host.answer("walletId", "[]").payload, session.appId);
         assertEquals(0, answer.getJSONObject("body").getJSONArray("ticketList").length());
 
-        Message unknown = call("executeBrokerRequest",
+        Message unknown = host.answer("executeBrokerRequest",
                 "[{\"httpMethod\":\"POST\",\"endpoint\":\"/no/such\",\"requestBody\":\"{}\"}]");
         JSONObject error = new JSONObject(unknown.payload);
         assertFalse(unknown.ok);
@@ -96,10 +96,10 @@ public class NetworkTest {
     @Test
     public void mainMessageIsTheServersMessageThenItsNotFoundError() throws Exception {
         host = CordovaHost.startInitialised();
-        JSONObject message = new JSONObject(call("inAppMessagingGetMainMessages", "[]").payload);
+        JSONObject message = new JSONObject(host.answer("inAppMessagingGetMainMessages", "[]").payload);
         assertEquals("Welcome to DEMO. Your tickets will show here.", message.getString("text"));
 
-        Message none = call("inAppMessagingGetMainMessages", "[]");
+        Message none = host.answer("inAppMessagingGetMainMessages", "[]");
         JSONObject error = new JSONObject(none.payload);
         assertFalse(none.ok);
         assertEquals("in_app_messaging", error.getString("domain"));
@@ -109,9 +109,9 @@ public class NetworkTest {
     @Test
     public void logAndLogSdkErrorWriteTheirLinesWithTheToken() throws Exception {
         host = CordovaHost.startInitialised();
-        String appId = call("walletId", "[]").payload;
-        assertTrue(call("log", "[{\"error\":\"Broken\"},{\"android\":\"token-1\"}]").ok);
-        assertTrue(call("logSdkError", "[{\"domain\":\"wallet\",\"code\":200},{\"android\":\"token-1\"}]").ok);
+        String appId = host.answer("walletId", "[]").payload;
+        assertTrue(host.answer("log", "[{\"error\":\"Broken\"},{\"android\":\"token-1\"}]").ok);
+        assertTrue(host.answer("logSdkError", "[{\"domain\":\"wallet\",\"code\":200},{\"android\":\"token-1\"}]").ok);
 
         List<String> lines = Files.readAllLines(new File(host.activity().getFilesDir(), "logentries.log").toPath());
         JSONObject logged = new JSONObject(lines.get(0).substring("token-1 ".length()));
@@ -125,14 +125,14 @@ public class NetworkTest {
     public void expiredSessionTokenIsRefreshedThroughDeviceLogin() throws Exception {
         server.state(Broker.Sessions.class).setLifetimeMillis(3000);
         host = CordovaHost.startInitialised();
-        String appId = call("walletId", "[]").payload;
-        String first = new JSONObject(call("executeBrokerRequest", SYNC).payload).getJSONObject("header").getString("sessionToken");
+        String appId = host.answer("walletId", "[]").payload;
+        String first = new JSONObject(host.answer("executeBrokerRequest", SYNC).payload).getJSONObject("header").getString("sessionToken");
         Thread.sleep(3100);
 
-        String second = new JSONObject(call("executeBrokerRequest", SYNC).payload).getJSONObject("header").getString("sessionToken");
+        String second = new JSONObject(host.answer("executeBrokerRequest", SYNC).payload).getJSONObject("header").getString("sessionToken");
         assertNotEquals(first, second);
         assertEquals(appId, server.state(Broker.Sessions.class).find(second).appId);
-        assertEquals(appId, call("walletId", "[]").payload);
+        assertEquals(appId, host.answer("walletId", "[]").payload);
     }
 
     @Test
@@ -178,11 +178,6 @@ public class NetworkTest {
 
     private List<Broker.Device> devices() {
         return server.state(Broker.Sessions.class).devices();
-    }
-
-    private Message call(String action, String args) throws Exception {
-        List<Message> messages = host.call("Talrovo", action, args);
-        return messages.get(messages.size() - 1);
     }
 
     private static String describe(Error error) {

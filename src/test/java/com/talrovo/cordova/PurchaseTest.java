@@ -279,8 +279,7 @@ public class PurchaseTest {
     }
 
     private String answer(String action, String args, boolean ok) throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        CordovaHost.Message last = messages.get(messages.size() - 1);
+        CordovaHost.Message last = host.answer(action, args);
         assertEquals(action + " " + last.payload, ok, last.ok);
         return last.payload;
     }

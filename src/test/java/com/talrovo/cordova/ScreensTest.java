@@ -78,8 +78,8 @@ public class ScreensTest {
 
     /** Puts a ticket, valid for a day from validFrom, into the device's wallet on the stand-in, then syncs the wallet. */
     private void walletTicket(String id, long validFrom, JSONObject activationDetails) throws Exception {
-        assertTrue(last(host.call("Talrovo", "walletSync", "[]")).ok);
-        String appId = new JSONObject(last(host.call("Talrovo", "getLocalEnvironment", "[]")).payload).getString("appId");
+        assertTrue(host.answer("walletSync", "[]").ok);
+        String appId = new JSONObject(host.answer("getLocalEnvironment", "[]").payload).getString("appId");
         server.state(TicketSyncEndpoints.Tickets.class).add(appId, id, new JSONObject()
                 .put("productName", "Day Return " + id).put("fareType", "Adult").put("state", "LIVE")
                 .put("price", new JSONObject().put("currencyCode", "GBP").put("amount", 450))
@@ -90,7 +90,7 @@ public class ScreensTest {
                 .put("visVal", new JSONArray().put(new JSONObject().put("starts", 0)
                         .put("seed", new JSONArray("[12,200,7,91,33,148,5,77,250,19,64,101,9,180,222,3]"))))
                 .put("activationDetails", activationDetails.put("activationDurationMinutes", 60)));
-        Message sync = last(host.call("Talrovo", "walletSync", "[]"));
+        Message sync = host.answer("walletSync", "[]");
         assertTrue(sync.payload, sync.ok);
     }
 
@@ -122,7 +122,7 @@ public class ScreensTest {
     @Test
     public void universalTicketShowsAWalletTicketAndAnswersItsActions() throws Exception {
         walletTicket("T1", System.currentTimeMillis() - HOUR);
-        assertTrue(last(host.call("Talrovo", "initUniversalTicket", ACTIONS)).ok);
+        assertTrue(host.answer("initUniversalTicket", ACTIONS).ok);
         assertTrue(host.send("Talrovo", "showUniversalTicket", "[{\"ticketId\":\"T1\"}]").isEmpty());
 
         Intent started = shadowOf(host.activity()).getNextStartedActivity();
@@ -146,7 +146,7 @@ public class ScreensTest {
 
     @Test
     public void showUniversalTicketWithoutATicketIdAnswersTheJsonError() throws Exception {
-        Message answer = last(host.call("Talrovo", "showUniversalTicket", "[{}]"));
+        Message answer = host.answer("showUniversalTicket", "[{}]");
         assertFalse(answer.ok);
         assertEquals("ERROR_READING_JSON", answer.payload);
         assertEquals(null, shadowOf(host.activity()).getNextStartedActivity());
@@ -169,8 +169,8 @@ public class ScreensTest {
     @Test
     public void barcodeTokenFragmentShowsTheAccountsBarcode() throws Exception {
         String ada = "[{\"username\":\"ada@example.com\",\"password\":\"first-pass-1\"}]";
-        assertTrue(last(host.call("Talrovo", "accountCreate", ada)).ok);
-        assertTrue(last(host.call("Talrovo", "enrolMobileBarcode", "[]")).ok);
+        assertTrue(host.answer("accountCreate", ada).ok);
+        assertTrue(host.answer("enrolMobileBarcode", "[]").ok);
         View screen = open(BarcodeTokenFragment.newInstance(sdk()));
         await(() -> screen.findViewById(R.id.barcodeImageView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.barcodeErrorTextView).getVisibility());

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
 
 /** The stored value actions of com.talrovo.cordova.Talrovo, through the host, for a signed-in account. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,8 +144,7 @@ public class StoredValueTest {
     }
 
     private JSONObject answer(String action, String args, boolean ok) throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        CordovaHost.Message last = messages.get(messages.size() - 1);
+        CordovaHost.Message last = host.answer(action, args);
         assertEquals(action + " " + last.payload, ok, last.ok);
         return new JSONObject(last.payload);
     }

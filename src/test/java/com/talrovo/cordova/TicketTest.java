@@ -55,13 +55,8 @@ public class TicketTest {
         server.shutdown();
     }
 
-    private CordovaHost.Message call(String action, String args) throws Exception {
-        List<CordovaHost.Message> messages = host.call("Talrovo", action, args);
-        return messages.get(messages.size() - 1);
-    }
-
     private String ok(String action, String args) throws Exception {
-        CordovaHost.Message answer = call(action, args);
+        CordovaHost.Message answer = host.answer(action, args);
         assertTrue(action + ": " + answer.payload, answer.ok);
         return answer.payload;
     }
@@ -157,7 +152,7 @@ public class TicketTest {
     public void barcodeAndColoursOfAnActiveTicket() throws Exception {
         give("DEMO-T-0001", now - HOUR, now + 24 * HOUR, 0, 2);
         sync();
-        assertFalse(call("ticketBarcode", ticketArg("DEMO-T-0001")).ok);
+        assertFalse(host.answer("ticketBarcode", ticketArg("DEMO-T-0001")).ok);
         ok("ticketActivate", ticketArg("DEMO-T-0001"));
 
         JSONObject barcode = new JSONObject(ok("ticketBarcode", ticketArg("DEMO-T-0001")));
@@ -177,7 +172,7 @@ public class TicketTest {
 
         ok("requestTicketReceipt", ticketArg("DEMO-T-0002"));
         assertEquals(Integer.valueOf(1), server.state(Tickets.class).receiptsSent.get("DEMO-T-0002"));
-        assertFalse(call("requestTicketReceipt", ticketArg("DEMO-T-9999")).ok);
+        assertFalse(host.answer("requestTicketReceipt", ticketArg("DEMO-T-9999")).ok);
 
         JSONObject preview = new JSONObject(ok("viewRefundPreview", ticketArg("DEMO-T-0002")));
         assertEquals(450, preview.getJSONObject("refundAmount").getInt("amount"));
@@ -185,7 +180,7 @@ public class TicketTest {
         ok("confirmTicketRefund", "[]");
         assertEquals("REFUNDED", new JSONArray(ok("walletAllTickets", "[]")).getJSONObject(0).getString("state"));
 
-        CordovaHost.Message second = call("viewRefundPreview", ticketArg("DEMO-T-0002"));
+        CordovaHost.Message second = host.answer("viewRefundPreview", ticketArg("DEMO-T-0002"));
         assertFalse(second.ok);
         assertEquals("ticket.refund", new JSONObject(second.payload).getString("domain"));
     }
@@ -223,7 +218,7 @@ public class TicketTest {
         give("DEMO-T-USED001", now - 24 * HOUR, now + 24 * HOUR, 1, 1).getJSONObject("activationDetails")
                 .put("activationStartTimestamp", now - 3 * HOUR).put("activationEndTimestamp", now - 2 * HOUR);
         sync();
-        CordovaHost.Message refused = call("ticketActivate", ticketArg("DEMO-T-USED001"));
+        CordovaHost.Message refused = host.answer("ticketActivate", ticketArg("DEMO-T-USED001"));
         assertFalse(refused.ok);
         assertEquals("ticket.activation", new JSONObject(refused.payload).getString("domain"));
     }

@@ -74,6 +74,12 @@ public final class CordovaHost {
         return call(service, action, argsJson, message -> { });
     }
 
+    /** Sends one Talrovo call and returns its answer: the last message, the one that does not keep the callback. */
+    public Message answer(String action, String argsJson) throws Exception {
+        List<Message> messages = call("Talrovo", action, argsJson);
+        return messages.get(messages.size() - 1);
+    }
+
     /** Sends one call and hands each callback message on as it comes, up to the first one that is not kept. */
     public List<Message> call(String service, String action, String argsJson, Consumer<Message> each) throws Exception {
         return call(service, action, argsJson, each, TIMEOUT_MILLIS);
