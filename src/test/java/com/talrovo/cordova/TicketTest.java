@@ -230,7 +230,7 @@ public class TicketTest {
         visVal.setStarts(0);
         visVal.setSeed(Arrays.asList(12, 200, 7, 91, 33, 148, 5, 77, 250, 19, 64, 101, 9, 180, 222, 3));
         ticket.setVisVal(Collections.singletonList(visVal));
-        long[] clock = {now - now % (15 * 60_000L)};
+        long[] clock = {1_797_000_000_000L - 1_797_000_000_000L % (15 * 60_000L)}; // a fixed slot: the test is the same at any hour
         VisualValidationColoursGenerator generator = new GetVisualValidationColoursJob.Factory(
                 new VisualValidationColoursInternalGenerator.Factory(
                         new CurrentCalendarProvider(() -> clock[0]), new VisualValidationSeedArrayFactory()))
