@@ -573,9 +573,9 @@ public class JsonConverter {
     if (productSummary.getProductStrapline() != null) {
       jsonObject.put("productStrapline", productSummary.getProductStrapline());
     }
-    jsonObject.put("ticketSymbols", productSummary.getTicketSymbols());
+    jsonObject.put("ticketSymbols", arrayToJsonArray(productSummary.getTicketSymbols()));
     jsonObject.put("availableViaStations", stationListToJson(productSummary.getAvailableViaStations()));
-    jsonObject.put("transportModes", productSummary.getTransportModes());
+    jsonObject.put("transportModes", arrayToJsonArray(productSummary.getTransportModes()));
 
     return jsonObject;
   }

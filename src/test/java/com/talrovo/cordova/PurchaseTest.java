@@ -58,6 +58,8 @@ public class PurchaseTest {
         JSONObject order = new JSONObject(answer("purchaseCreateOrder", "[]", true));
         assertEquals("[101,102,103,105]", ids(order.getJSONArray("availableProducts")));
         assertEquals(1, order.getInt("unsupportedProductsCount"));
+        assertEquals("DAY", order.getJSONArray("availableProducts").getJSONObject(0).getJSONArray("ticketSymbols")
+                .getString(0));
     }
 
     @Test
