@@ -177,8 +177,13 @@ public class TicketTest {
         JSONObject preview = new JSONObject(ok("viewRefundPreview", ticketArg("DEMO-T-0002")));
         assertEquals(450, preview.getJSONObject("refundAmount").getInt("amount"));
         assertEquals("DEMO-T-0002", preview.getJSONArray("refundableTicketIds").getString(0));
+        long before = System.currentTimeMillis();
         ok("confirmTicketRefund", "[]");
-        assertEquals("REFUNDED", new JSONArray(ok("walletAllTickets", "[]")).getJSONObject(0).getString("state"));
+        long after = System.currentTimeMillis();
+        JSONObject refunded = new JSONArray(ok("walletAllTickets", "[]")).getJSONObject(0);
+        assertEquals("REFUNDED", refunded.getString("state"));
+        long refundedAt = refunded.getLong("finalisationDate");
+        assertTrue(refundedAt + " not in " + before + ".." + after, before <= refundedAt && refundedAt <= after);
 
         CordovaHost.Message second = host.answer("viewRefundPreview", ticketArg("DEMO-T-0002"));
         assertFalse(second.ok);

@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * <li>{@code GET /edge/forc/v1/refunds/details/<brand>/<groupId>/<accountId or appId>}: the purchase, price and
  * refund amount of the owner's tickets of that group, each refundable; no such tickets is 404.</li>
  * <li>{@code POST /edge/forc/v1/refunds/<brand>/<purchaseId>/<idempotencyKey>} ({@code {"groupId", "refundAmount",
- * "userIdentity": {"appId", "accountId"}, ...}}): marks the group's tickets of that purchase refunded and answers
+ * "userIdentity": {"appId", "accountId"}, ...}}): marks the group's tickets of that purchase refunded at the
+ * refund's time ({@code finalizationTimestamp}) and answers
  * {@code {"refundedTickets": [ticket]}}; none is 404; a repeated idempotency key gets the first answer again.</li>
  * </ul>
  * A group with a ticket already used (activated) or refunded answers 409 to both.
@@ -88,8 +89,9 @@ public final class RefundEndpoints implements Endpoints {
             MockResponse answer = refuse(group);
             if (answer == null) {
                 final JSONArray refunded = new JSONArray();
+                final long refundedAt = System.currentTimeMillis();
                 for (final JSONObject ticket : group) {
-                    refunded.put(ticket.put("state", "REFUNDED"));
+                    refunded.put(ticket.put("state", "REFUNDED").put("finalizationTimestamp", refundedAt));
                 }
                 answer = json(200, new JSONObject().put("refundedTickets", refunded));
             }
