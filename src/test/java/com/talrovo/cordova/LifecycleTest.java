@@ -109,9 +109,10 @@ public class LifecycleTest {
     @Test
     public void onEventReceivesTheSdksEvents() throws Exception {
         host = CordovaHost.startInitialised();
-        host.call("Talrovo", "walletSync", "[]"); // after init's own sync, which may run still
+        CordovaHost.awaitInitsRefresh(server);
         assertTrue(host.send("Talrovo", "onEvent", "[]").isEmpty());
-        host.call("Talrovo", "walletSync", "[]");
+        Message sync = host.answer("walletSync", "[]");
+        assertTrue(sync.payload, sync.ok);
         Message event = host.nextEvent();
         assertTrue(event.keep);
         assertEquals("walletsync", new JSONObject(event.payload).getString("type"));

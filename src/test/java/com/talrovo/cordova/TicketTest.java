@@ -118,9 +118,9 @@ public class TicketTest {
     @Test
     public void walletSyncEventReachesTheKeptCallback() throws Exception {
         give("DEMO-T-0001", now - HOUR, now + 24 * HOUR, 0, 2);
-        ok("walletSync", "[]");
+        CordovaHost.awaitInitsRefresh(server);
         host.send("Talrovo", "onEvent", "[]");
-        host.call("Talrovo", "walletSync", "[]");
+        ok("walletSync", "[]");
         JSONObject json = new JSONObject(host.nextEvent().payload);
         assertEquals("walletsync", json.getString("type"));
         assertEquals(1, json.getJSONObject("data").getInt("inactive"));

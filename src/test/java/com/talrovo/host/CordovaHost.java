@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.talrovo.stubs.AndroidKeyStoreProvider;
+import com.talrovo.stubs.server.BrandDataEndpoints.TicketFaces;
+import com.talrovo.stubs.server.StandInServer;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaBridge;
@@ -65,6 +67,19 @@ public final class CordovaHost {
         return host;
     }
 
+    /**
+     * Waits until init's own refresh of the saved data is past its wallet sync: the refresh asks the stand-in for
+     * the ticket faces next. A sync asked for after this is the only one to post a wallet sync event.
+     */
+    public static void awaitInitsRefresh(StandInServer server) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + TIMEOUT_MILLIS;
+                server.state(TicketFaces.class).downloads() == 0; Thread.sleep(5)) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("init's refresh fetched no ticket faces");
+            }
+        }
+    }
+
     public MainActivity activity() {
         return controller.get();
     }
@@ -80,7 +95,10 @@ public final class CordovaHost {
         return messages.get(messages.size() - 1);
     }
 
-    /** Sends one call and hands each callback message on as it comes, up to the first one that is not kept. */
+    /**
+     * Sends one call and hands each callback message on as it comes, up to the first one that is not kept and the
+     * events that come with it.
+     */
     public List<Message> call(String service, String action, String argsJson, Consumer<Message> each) throws Exception {
         return call(service, action, argsJson, each, TIMEOUT_MILLIS);
     }
@@ -96,16 +114,18 @@ public final class CordovaHost {
         List<Message> messages = new ArrayList<>();
         String encoded = bridge.jsExec(secret, service, action, callbackId, argsJson);
         long deadline = System.currentTimeMillis() + timeoutMillis;
+        boolean answered = false;
         while (true) {
+            // the answer may come in one batch with events queued after it: those are handed on and kept too
             for (Message m : decode(encoded)) {
-                messages.add(m);
                 keepEvent(m);
                 each.accept(m);
-                if (m.callbackId.equals(callbackId) && !m.keep) {
-                    return messages;
+                if (!answered) {
+                    messages.add(m);
+                    answered = m.callbackId.equals(callbackId) && !m.keep;
                 }
             }
-            if (System.currentTimeMillis() > deadline) {
+            if (answered || System.currentTimeMillis() > deadline) {
                 return messages;
             }
             shadowOf(Looper.getMainLooper()).idle();
