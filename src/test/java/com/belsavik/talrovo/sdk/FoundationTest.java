@@ -54,7 +54,7 @@ public class FoundationTest {
                 + " " + config.getHostname() + " " + config.getTimeZone());
         assertEquals(Collections.emptyList(), config.getCertificatePins());
         assertTrue(config.getApiEntitlements().hasRetailAccess());
-        assertFalse(config.getApiEntitlements().hasDataMigration());
+        assertTrue(config.getApiEntitlements().hasDataMigration());
 
         String withoutHostname = "{\"brandId\":\"DEMO\",\"brandName\":\"D\",\"environment\":\"local\",\"certificatePins\":[],"
                 + "\"timeZone\":\"UTC\",\"apiEntitlements\":{},\"purchaseModes\":{}}";
