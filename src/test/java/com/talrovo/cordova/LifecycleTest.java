@@ -186,8 +186,8 @@ public class LifecycleTest {
         assertEquals(device.appId, ok("walletId", "[]"));
         JSONObject status = new JSONObject(ok("accountLoginStatus", "[]"));
         assertEquals(account.accountId, status.getJSONObject("userAccount").getString("accountId"));
-        // the first sync waits out init's own; the second reports the carried-over activation to the broker
-        ok("walletSync", "[]");
+        // a sync after init's own reports the carried-over activation to the broker
+        CordovaHost.awaitInitsRefresh(server);
         ok("walletSync", "[]");
         JSONArray wallet = new JSONArray(ok("walletAllTickets", "[]"));
         assertEquals(1, wallet.length());
