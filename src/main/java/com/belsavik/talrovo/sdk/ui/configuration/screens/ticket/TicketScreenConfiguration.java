@@ -42,7 +42,7 @@ public class TicketScreenConfiguration {
     @Nonnull
     private final Font hintLabelFont = new Font(DARK_GREY, 16f);
     @Nonnull
-    private final Font pullToRevealFont = new Font(DARK_GREY, 14f);
+    private final Font pullToRevealFont = new Font(WHITE, 14f);
     @Nonnull
     private final Font recentActivationIndicatorFont = new Font(WHITE, 14f);
     @Nonnull
