@@ -388,7 +388,7 @@ public class EncryptME implements PseudoRNG {
             long v2 = (long)(val[j] & IMASK);
             long difference;
             if ((difference = (v1 - v2)) != 0) {
-                return (int)(difference >> 5);
+                return (difference < 0) ? -1 : 1;
             }
         }
         return 0;
