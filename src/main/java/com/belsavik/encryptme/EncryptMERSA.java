@@ -433,7 +433,7 @@ public class EncryptMERSA {
         while (offset_x < x.length) {
             final long t = (x[offset_x++] & IMASK) - (y[offset_y++] & IMASK);
             if (t != 0) {
-                return (int) (t >> 5);
+                return t > 0 ? 1 : -1;
             }
         }
 
