@@ -4,6 +4,8 @@ import com.belsavik.talrovo.sdk.internal.models.network.HttpMethod;
 import com.belsavik.talrovo.sdk.internal.models.network.HttpResponse;
 import com.belsavik.talrovo.sdk.jobs.JobResult;
 
+import java.util.Locale;
+
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 
@@ -40,7 +42,7 @@ public class ETAHttpJobs {
 
     @Nonnull
     public JobResult<HttpResponse> getBarcode(@Nonnull final String accountId, @Nullable final Long issueVersion) {
-        final String query = issueVersion != null ? String.format("?issueVersion=%d", issueVersion) : "";
+        final String query = issueVersion != null ? String.format(Locale.ROOT, "?issueVersion=%d", issueVersion) : "";
         final String path = "/account/" + accountId + "/barcode";
         return etaHttpJob.makeRequest(ETAUrlBuilder.VERSION_V1, HttpMethod.GET, path, "", query);
     }
