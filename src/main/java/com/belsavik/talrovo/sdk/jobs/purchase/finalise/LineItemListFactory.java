@@ -33,9 +33,10 @@ public class LineItemListFactory {
                 continue;
             }
             final int quantity = selectedProduct.getValue();
-            final Price subTotal = new Price(
-                    product.getPrice().getCurrencyCode(),
-                    product.getPrice().getAmount() * quantity);
+            final Price price = product.getPrice();
+            final Price subTotal = price == null ? null : new Price(
+                    price.getCurrencyCode(),
+                    price.getAmount() * quantity);
             lineItems.add(new LineItem(productSummaryFactory.create(product), quantity, subTotal));
         }
         return lineItems;
