@@ -102,6 +102,10 @@ public class GeneratePayzonePayloadJob {
             return null;
         }
 
+        if (barcodePayload.length() < 12) {
+            return null;
+        }
+
         final String unsignedAccountId = barcodePayload.substring(
                 8,
                 barcodePayload.length() - 1
@@ -128,6 +132,10 @@ public class GeneratePayzonePayloadJob {
                         unsignedAccountId.length() - 2
                 )
         );
+
+        if (index >= characters.size()) {
+            return null;
+        }
 
         final String accountId = iin + decodedAccountIdBytes + characters.get(index);
 
