@@ -42,7 +42,7 @@ public class GetImplicitlyActivatedTicketUseCase implements UseCase<Ticket> {
         JobResult<?> activateTicketResult = activateTicketJob.execute(ticketId);
 
         if (activateTicketResult.hasFailed()) {
-            return getTicketResult;
+            return new JobResult<>(null, activateTicketResult.getFailure());
         }
 
         return getTicketJob.execute(ticketId);
