@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -119,14 +120,18 @@ public class ScreensTest {
         return screen;
     }
 
+    /** Opens the universal ticket screen of a wallet ticket as showUniversalTicket starts it. */
+    private ActivityController<UniversalTicketActivity> universalTicket(String id) throws Exception {
+        assertTrue(host.answer("initUniversalTicket", ACTIONS).ok);
+        assertTrue(host.send("Talrovo", "showUniversalTicket", "[{\"ticketId\":\"" + id + "\"}]").isEmpty());
+        Intent started = shadowOf(host.activity()).getNextStartedActivity();
+        return Robolectric.buildActivity(UniversalTicketActivity.class, started).setup();
+    }
+
     @Test
     public void universalTicketShowsAWalletTicketAndAnswersItsActions() throws Exception {
         walletTicket("T1", System.currentTimeMillis() - HOUR);
-        assertTrue(host.answer("initUniversalTicket", ACTIONS).ok);
-        assertTrue(host.send("Talrovo", "showUniversalTicket", "[{\"ticketId\":\"T1\"}]").isEmpty());
-
-        Intent started = shadowOf(host.activity()).getNextStartedActivity();
-        UniversalTicketActivity activity = Robolectric.buildActivity(UniversalTicketActivity.class, started).setup().get();
+        UniversalTicketActivity activity = universalTicket("T1").get();
         await(() -> activity.getTicketDisplayBundle() != null);
         View screen = activity.findViewById(R.id.ticketFragmentContainer);
         assertEquals("Adult Day Return T1", text(screen, R.id.productNameTextView));
@@ -142,6 +147,16 @@ public class ScreensTest {
         assertTrue(answer.ok && answer.keep);
         assertEquals("info-action", new JSONObject(answer.payload).getString("id"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void universalTicketShowsAnActiveTicketWithAShortId() throws Exception {
+        long now = System.currentTimeMillis();
+        walletTicket("T3", now - HOUR, new JSONObject().put("activations", 1).put("maxActivations", 2)
+                .put("activationStartTimestamp", now - 60_000).put("activationEndTimestamp", now + HOUR));
+        UniversalTicketActivity activity = universalTicket("T3").get();
+        await(() -> activity.getTicketDisplayBundle() != null || activity.getLoadError() != null);
+        assertEquals(null, activity.getLoadError());
     }
 
     @Test

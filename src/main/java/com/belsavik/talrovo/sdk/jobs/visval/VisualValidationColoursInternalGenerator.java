@@ -169,15 +169,18 @@ public class VisualValidationColoursInternalGenerator {
             return new byte[16];
         }
 
-        final int length = eTicketNumber.length();
+        final byte[] bytes = eTicketNumber.getBytes();
+
+        final int length = Math.min(bytes.length, 16);
 
         final byte[] xorValue = new byte[16];
 
-        final byte[] bytes = eTicketNumber.getBytes();
         System.arraycopy(bytes, 0, xorValue, 0, length);
         if (length < 16) {
             // Repeat the start of the number into the remaining bytes
-            System.arraycopy(bytes, 0, xorValue, length, 16 - length);
+            for (int i = length; length > 0 && i < 16; i++) {
+                xorValue[i] = bytes[i % length];
+            }
         }
 
         return xorValue;
