@@ -19,11 +19,13 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.belsavik.talrovo.sdk.AndroidTalroVoSdk;
 import com.belsavik.talrovo.sdk.R;
+import com.belsavik.talrovo.sdk.internal.models.ticket.TicketDisplayBundle;
 import com.belsavik.talrovo.sdk.ui.features.abt.BarcodeTokenFragment;
 import com.belsavik.talrovo.sdk.ui.features.ticket.TicketFragment;
 import com.belsavik.talrovo.sdk.ui.features.ticket.ValidationMode;
 import com.belsavik.talrovo.sdk.ui.features.ticket_info.TicketInfoActivity;
 import com.belsavik.talrovo.sdk.ui.features.universalticket.UniversalTicketActivity;
+import com.belsavik.talrovo.sdk.ui.features.universalticket.UniversalTicketMainFragment;
 import com.talrovo.host.CordovaHost;
 import com.talrovo.host.CordovaHost.Message;
 import com.talrovo.stubs.server.StandInServer;
@@ -157,6 +159,23 @@ public class ScreensTest {
         UniversalTicketActivity activity = universalTicket("T3").get();
         await(() -> activity.getTicketDisplayBundle() != null || activity.getLoadError() != null);
         assertEquals(null, activity.getLoadError());
+    }
+
+    @Test
+    public void universalTicketReloadedInTheBackgroundShowsOnReturn() throws Exception {
+        walletTicket("T4", System.currentTimeMillis() - HOUR);
+        ActivityController<UniversalTicketActivity> controller = universalTicket("T4");
+        UniversalTicketActivity activity = controller.get();
+        await(() -> activity.getTicketDisplayBundle() != null);
+        TicketDisplayBundle shown = activity.getTicketDisplayBundle();
+        Fragment shownScreen = activity.getSupportFragmentManager().findFragmentById(R.id.ticketFragmentContainer);
+
+        controller.pause().stop();
+        activity.reload();
+        await(() -> activity.getTicketDisplayBundle() != shown);
+        controller.start().resume();
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.ticketFragmentContainer);
+        assertTrue(screen instanceof UniversalTicketMainFragment && screen != shownScreen);
     }
 
     @Test

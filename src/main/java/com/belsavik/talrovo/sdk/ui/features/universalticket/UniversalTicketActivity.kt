@@ -40,6 +40,9 @@ class UniversalTicketActivity : AppCompatActivity() {
 
     private lateinit var screenConfiguration: UniversalTicketScreenConfigurationInternal
 
+    /** A screen that finished loading while the state was saved, to be shown once resumed. */
+    private var pendingFragment: Fragment? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sdk = AndroidTalroVoSdk.getInstance(intent.getStringExtra(KEY_SDK_IDENTIFIER)!!)
@@ -54,6 +57,14 @@ class UniversalTicketActivity : AppCompatActivity() {
         )
         setContentView(FragmentUniversalTicketBinding.inflate(layoutInflater).root)
         reload()
+    }
+
+    override fun onPostResume() {
+        super.onPostResume()
+        pendingFragment?.let {
+            pendingFragment = null
+            show(it)
+        }
     }
 
     /**
@@ -90,6 +101,11 @@ class UniversalTicketActivity : AppCompatActivity() {
     fun showRegulations() = showOnTop(UniversalTicketRegulationsFragment())
 
     private fun show(fragment: Fragment) {
+        if (supportFragmentManager.isStateSaved) {
+            pendingFragment = fragment
+            return
+        }
+        pendingFragment = null
         supportFragmentManager.popBackStackImmediate(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction()
             .replace(R.id.ticketFragmentContainer, fragment)
