@@ -4,6 +4,8 @@ import android.content.res.Resources
 import android.text.format.DateUtils
 import com.belsavik.talrovo.sdk.R
 import com.belsavik.talrovo.sdk.models.ticket.UsagePeriodInfo
+import java.text.DateFormat
+import java.util.Date
 
 /**
  * The warning that activating the ticket now gives a shorter usage period than usual: how long it lasts and when
@@ -11,10 +13,6 @@ import com.belsavik.talrovo.sdk.models.ticket.UsagePeriodInfo
  */
 fun UsagePeriodInfo.getDurationWarningText(resources: Resources): String {
     val duration = DateUtils.formatElapsedTime(effectiveDurationMillis / DateUtils.SECOND_IN_MILLIS)
-    val expiry = DateUtils.formatDateTime(
-        null,
-        expiryDate.time,
-        DateUtils.FORMAT_SHOW_TIME or DateUtils.FORMAT_SHOW_DATE
-    )
+    val expiry = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(Date(expiryDate.time))
     return resources.getString(R.string.com_belsavik_talrovo_sdk_ticket_duration_warning, duration, expiry)
 }
