@@ -37,6 +37,9 @@ public class EnumFieldType<E extends Enum & EnumMember> extends FieldType {
     @Override
     public String convertByteArrayToString(byte[] value) {
         E enumValue = convertByteArrayToEnum(value);
+        if (enumValue == null) {
+            return null;
+        }
         return enumValue.name();
     }
 
