@@ -61,6 +61,7 @@ public class SimpleFileStorage implements BytesFileStorage {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
 
             outputStream.write(contents);
+            outputStream.close();
 
             return true;
         } catch (IOException ex) {
