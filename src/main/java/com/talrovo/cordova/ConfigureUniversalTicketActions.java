@@ -64,7 +64,11 @@ public class ConfigureUniversalTicketActions implements UniversalTicketActionsPr
                     JSONObject action = availableActions.getJSONObject(i);
 
                     if (isValidActionForTicket(action, ticketDetails)) {
-                        actions.add(createTicketAction(action));
+                        UniversalTicketAction ticketAction = createTicketAction(action);
+
+                        if (ticketAction != null) {
+                            actions.add(ticketAction);
+                        }
                     }
                 } catch(Exception e) {
                     returnErrorToUi(e.getMessage());
@@ -136,6 +140,7 @@ public class ConfigureUniversalTicketActions implements UniversalTicketActionsPr
                 outcomes.add(isValid);
             }
         } catch(Exception e) {
+            outcomes.add(false);
             returnErrorToUi(e.getMessage());
         }
 
