@@ -82,6 +82,6 @@ public class JsonHelper {
      * @param key
      */
     public static Date getDateOrNull(JSONObject object, String key) throws JSONException {
-        return object.has(key) ? new Date(object.getInt(key)) : null;
+        return object.has(key) ? new Date(object.getLong(key)) : null;
     }
 }
