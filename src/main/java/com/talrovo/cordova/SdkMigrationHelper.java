@@ -86,6 +86,9 @@ public class SdkMigrationHelper {
     }
 
     public void clearMigrationData(){
+        if (oldNativeLayerMigrationHelper != null) {
+            oldNativeLayerMigrationHelper.clearMigrationData();
+        }
         nativeLayerMigrationHelper.clearMigrationData();
     }
 
