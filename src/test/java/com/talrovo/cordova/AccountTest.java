@@ -140,11 +140,13 @@ public class AccountTest {
     public void accountHistoryListsTheAccountsActionsNewestFirst() throws Exception {
         createAccount();
         ok("accountResetPassword", "[{\"username\":\"" + EMAIL + "\"}]");
-        JSONArray events = new JSONObject(ok("accountHistory", "[{\"size\":1,\"startDate\":0,\"endDate\":"
-                + (System.currentTimeMillis() + 60_000) + "}]")).getJSONArray("events");
+        String firstPage = "[{\"size\":1,\"startDate\":0,\"endDate\":" + (System.currentTimeMillis() + 60_000);
+        JSONArray events = new JSONObject(ok("accountHistory", firstPage + "}]")).getJSONArray("events");
         assertEquals(1, events.length());
         assertEquals("PASSWORD_RESET_REQUESTED", events.getJSONObject(0).getString("action"));
         assertEquals("retail.account_actions", events.getJSONObject(0).getString("type"));
+        assertEquals(events.toString(), new JSONObject(ok("accountHistory", firstPage + ",\"pageId\":null}]"))
+                .getJSONArray("events").toString());
     }
 
     @Test

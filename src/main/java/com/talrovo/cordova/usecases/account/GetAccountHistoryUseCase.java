@@ -40,7 +40,7 @@ public class GetAccountHistoryUseCase implements BaseUseCase {
             Date startDate = new Date(jsonObject.getLong("startDate"));
             Date endDate = new Date(jsonObject.getLong("endDate"));
             int size = jsonObject.getInt("size");
-            String pageId = jsonObject.optString("pageId", null);
+            String pageId = jsonObject.isNull("pageId") ? null : jsonObject.optString("pageId", null);
 
             useCaseExecutor.execute(
                     () -> sdkInstance.getAccountUseCases().getAccountHistory(size, pageId, startDate, endDate),
