@@ -97,12 +97,14 @@ public class AccountBasedTicketingTest {
     public void getTokenHistoryGivesTheTokensEventsNewestFirst() throws Exception {
         answer("registerSmartCard", "[\"1234567890\"]", true);
         answer("updateTokenLabel", "[\"Blue card\"," + CARD + "]", true);
-        JSONArray events = new JSONObject(answer("getTokenHistory", "[{\"travelToken\":" + CARD
-                + ",\"startDate\":0,\"endDate\":4102444800000,\"size\":10}]", true)).getJSONArray("events");
+        String firstPage = "[{\"travelToken\":" + CARD + ",\"startDate\":0,\"endDate\":4102444800000,\"size\":10";
+        JSONArray events = new JSONObject(answer("getTokenHistory", firstPage + "}]", true)).getJSONArray("events");
         assertEquals(2, events.length());
         assertEquals("LABEL_UPDATED", events.getJSONObject(0).getString("action"));
         assertEquals("SMARTCARD_ASSOCIATED", events.getJSONObject(1).getString("action"));
         assertEquals("abt.token_events", events.getJSONObject(1).getString("type"));
+        assertEquals(events.toString(), new JSONObject(answer("getTokenHistory", firstPage + ",\"pageId\":null}]", true))
+                .getJSONArray("events").toString());
     }
 
     @Test

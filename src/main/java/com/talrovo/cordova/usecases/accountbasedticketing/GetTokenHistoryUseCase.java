@@ -45,7 +45,7 @@ public class GetTokenHistoryUseCase implements BaseUseCase {
             Date startDate = new Date(args.getLong("startDate"));
             Date endDate = new Date(args.getLong("endDate"));
             int size = args.getInt("size");
-            String pageId = args.optString("pageId", null);
+            String pageId = args.isNull("pageId") ? null : args.optString("pageId", null);
 
             AccountToken accountToken = SdkObjectBuilder.buildAccountToken(travelToken);
             useCaseExecutor.execute(
