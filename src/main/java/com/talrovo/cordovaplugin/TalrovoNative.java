@@ -138,7 +138,7 @@ public class TalrovoNative extends CordovaPlugin {
 			.isReadyToPay(req)
 			.addOnCompleteListener(
 				result -> {
-					boolean json = result.isSuccessful();
+					boolean json = result.isSuccessful() && Boolean.TRUE.equals(result.getResult());
 					if (json) {
 						callbackContext.success(1);
 					} else {

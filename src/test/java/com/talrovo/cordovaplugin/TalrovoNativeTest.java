@@ -146,11 +146,14 @@ public class TalrovoNativeTest {
     }
 
     @Test
-    public void sdkIsReadyToPayAnswersWhetherTheRequestCompleted() throws Exception {
-        CordovaHost.Message answer = call("sdkIsReadyToPayWithGoogle", PAY_ARGS);
+    public void sdkIsReadyToPayAnswersWhetherGooglePayIsReady() throws Exception {
+        CordovaHost.Message notReady = call("sdkIsReadyToPayWithGoogle", PAY_ARGS);
+        Wallet.setReadyToPayForTest(true);
+        CordovaHost.Message ready = call("sdkIsReadyToPayWithGoogle", PAY_ARGS);
 
-        assertTrue(answer.ok);
-        assertEquals("1", answer.payload);
+        assertTrue(notReady.ok);
+        assertEquals("0", notReady.payload);
+        assertEquals("1", ready.payload);
     }
 
     @Test
