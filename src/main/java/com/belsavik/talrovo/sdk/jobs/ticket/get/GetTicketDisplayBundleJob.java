@@ -109,8 +109,8 @@ public class GetTicketDisplayBundleJob {
 
         if (!apiEntitlements.hasUniversalTicket()) {
             return notifyError(
-                    100,
-                    "This API requires the universal-ticket entitlement");
+                    UniversalTicketError.CODE_NO_ENTITLEMENT,
+                    UniversalTicketError.DESCRIPTION_NO_ENTITLEMENT);
         }
 
         JobResult<Ticket> getTicketResult = getImplicitlyActivatedTicketUseCaseFactory.create(ticketId).execute();
@@ -131,8 +131,8 @@ public class GetTicketDisplayBundleJob {
 
         if (ticket.getState() == TicketState.UNKNOWN) {
             return notifyError(
-                    101,
-                    "Unknown state");
+                    UniversalTicketError.CODE_UNKNOWN_STATE,
+                    UniversalTicketError.DESCRIPTION_UNKNOWN_STATE);
         }
 
         JobResult<TicketDetails> convertTicketDetailsResult = ticketDetailsFactory.convert(ticket);

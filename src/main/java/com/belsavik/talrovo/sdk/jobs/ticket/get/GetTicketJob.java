@@ -196,7 +196,7 @@ public class GetTicketJob {
         );
 
         return notifyError(
-            111,
+            TicketAccessError.CODE_EXPECTED_FINALIZATION_TIMESTAMP_MISSING,
             errorMessage,
             null
         );
