@@ -384,8 +384,8 @@ public class EncryptME implements PseudoRNG {
             return (self.length - i) - (val.length - valOffset);
         }
         for (int j = valOffset; i < self.length; i++, j++) {
-            long v1 = (long)(self[i] & IMASK);
-            long v2 = (long)(val[j] & IMASK);
+            long v1 = self[i] & IMASK;
+            long v2 = val[j] & IMASK;
             long difference;
             if ((difference = (v1 - v2)) != 0) {
                 return (difference < 0) ? -1 : 1;
@@ -718,7 +718,7 @@ public class EncryptME implements PseudoRNG {
                 buf.append(' ');
                 count = period;
             }
-            buf.append(Integer.toHexString(256 + (int)(data[from] & 0xff)).substring(1));
+            buf.append(Integer.toHexString(256 + (data[from] & 0xff)).substring(1));
         }
         buf.append(']');
         return buf.toString();

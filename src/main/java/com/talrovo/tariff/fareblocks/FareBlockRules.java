@@ -42,7 +42,7 @@ public class FareBlockRules implements Iterable<VersionedFareBlockRuleSet> {
     @Deprecated
     public VersionedFareBlockRuleSet getRuleSetForContext(FareBlockContext context) {
         try {
-            return (VersionedFareBlockRuleSet) getRuleSetForContextResult(context).getOrThrow();
+            return getRuleSetForContextResult(context).getOrThrow();
         } catch (Throwable e) {
             throw (RuntimeException) e;
         }

@@ -31,7 +31,7 @@ public class TicketActivationChecker {
         }
 
         try {
-            return (Boolean) canTicketBeActivatedResult(ticketActivationContext, rules, ticketFareBlocks).getOrThrow();
+            return canTicketBeActivatedResult(ticketActivationContext, rules, ticketFareBlocks).getOrThrow();
         } catch (Throwable e) {
             throw (RuntimeException) e;
         }
