@@ -138,8 +138,8 @@ public class TalrovoNative extends CordovaPlugin {
 			.isReadyToPay(req)
 			.addOnCompleteListener(
 				result -> {
-					boolean json = result.isSuccessful() && Boolean.TRUE.equals(result.getResult());
-					if (json) {
+					boolean readyToPay = result.isSuccessful() && Boolean.TRUE.equals(result.getResult());
+					if (readyToPay) {
 						callbackContext.success(1);
 					} else {
 						Log.w("isReadyToPay failed", result.getException());

@@ -72,13 +72,13 @@ public class GeneratePayzonePayloadJob {
 
         stringBuilder.append(new BigInteger(1, bytes).toString());
 
-        final String lastFourCharsOfKey = String.format(
+        final String lastCharacterIndex = String.format(
                 Locale.US,
                 "%02d",
                 characters.indexOf(accountId.charAt(accountId.length() - 1))
         );
 
-        stringBuilder.append(lastFourCharsOfKey);
+        stringBuilder.append(lastCharacterIndex);
 
         final String concat = stringBuilder.toString() + luhnAlgorithm.calculateChecksum(
                 stringBuilder.toString()
