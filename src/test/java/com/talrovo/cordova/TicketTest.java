@@ -167,7 +167,7 @@ public class TicketTest {
 
     @Test
     public void receiptAndRefundOnceOnly() throws Exception {
-        give("DEMO-T-0002", now - HOUR, now + 24 * HOUR, 0, 1);
+        JSONObject ticket = give("DEMO-T-0002", now - HOUR, now + 24 * HOUR, 0, 1);
         sync();
 
         ok("requestTicketReceipt", ticketArg("DEMO-T-0002"));
@@ -177,6 +177,10 @@ public class TicketTest {
         JSONObject preview = new JSONObject(ok("viewRefundPreview", ticketArg("DEMO-T-0002")));
         assertEquals(450, preview.getJSONObject("refundAmount").getInt("amount"));
         assertEquals("DEMO-T-0002", preview.getJSONArray("refundableTicketIds").getString(0));
+        ticket.getJSONObject("activationDetails").put("activations", 1);
+        assertFalse(host.answer("confirmTicketRefund", "[]").ok);
+        assertEquals("LIVE", new JSONArray(ok("walletAllTickets", "[]")).getJSONObject(0).getString("state"));
+        ticket.getJSONObject("activationDetails").put("activations", 0);
         long before = System.currentTimeMillis();
         ok("confirmTicketRefund", "[]");
         long after = System.currentTimeMillis();

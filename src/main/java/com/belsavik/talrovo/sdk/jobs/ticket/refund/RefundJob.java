@@ -72,7 +72,6 @@ public class RefundJob {
 			@Nonnull final String purchaseId,
 			@Nonnull final String idempotencyKey
 	) {
-		deleteTicketsJob.execute(refundableTicketsIds);
 		final String requestBody;
 
 		try {
@@ -110,6 +109,7 @@ public class RefundJob {
 			return notifyUnexpectedError(new JsonError(e.getMessage()));
 		}
 
+		deleteTicketsJob.execute(refundableTicketsIds);
 		final JobResult<Void> saveTicketsJobResult = saveTicketsJob.execute(refundResponse.getRefundedTickets());
 
 		if (saveTicketsJobResult.hasFailed()) {
